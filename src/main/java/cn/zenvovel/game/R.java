@@ -1,0 +1,5 @@
+package cn.zenvovel.game;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.cyvomex.sdk.listener;
+
+public interface IInstallReceiverListener {
+    void onInstallReceiverSuccess(String packageName);
+}
