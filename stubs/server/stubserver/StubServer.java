@@ -81,6 +81,10 @@ public final class StubServer {
             return new Reply(200, contentType, body);
         }
 
+        public static Reply of(int status, String contentType, byte[] body) {
+            return new Reply(status, contentType, body);
+        }
+
         public static Reply status(int status) {
             return new Reply(status, "text/plain", new byte[0]);
         }

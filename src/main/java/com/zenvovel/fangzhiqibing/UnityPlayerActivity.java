@@ -69,6 +69,7 @@ public class UnityPlayerActivity extends Activity {
     private RoleInfo roleInfo;
     private boolean needPayBack = false;
     private String bindUserCallbackName;
+    private AdManager adManager;
 
 
     // Setup activity layout
@@ -500,7 +501,14 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void initAdManager(String adid) {
-
+        if (adManager == null) {
+            adManager = new AdManager(objName);
+        }
+        try {
+            adManager.initialize(new JSONObject(adid));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public void init(String objName, String loginSuccess, String paySuccess, String logout) {
@@ -661,7 +669,9 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void showRewardVideoAd(String a1, String a2) {
-
+        if (adManager != null) {
+            adManager.showRewardVideoAd(a1, a2);
+        }
     }
 
     public void showHint(String msg) {

@@ -165,7 +165,7 @@ public class LoginFragment extends BaseFragment implements IAccountSelectListene
     private void doLogin() {
         final String account = mLoginAccountEt.getText().toString().trim();
         final String password = mLoginPwdEt.getText().toString().trim();
-        if (SDKUtil.verifAccountAndPwd(account) || SDKUtil.verifAccountAndPwd(password)) {
+        if (SDKUtil.verifAccountAndPwd(account) && SDKUtil.verifAccountAndPwd(password)) {
             //请求服务端登陆
             HashMap<String, String> params = CommonParmas.getCommonDeviceInfo(mActivity);
             params.put("account", account);

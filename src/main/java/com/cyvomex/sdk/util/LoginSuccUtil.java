@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.cyvomex.sdk.activity.LoginActivity;
+import com.cyvomex.sdk.conts.Constant;
 import com.cyvomex.sdk.db.UserDao;
 import com.cyvomex.sdk.db.UserListDao;
 import com.cyvomex.sdk.listener.CallBackManager;
@@ -35,7 +36,7 @@ public class LoginSuccUtil {
 				userInfo.setToken(loginData.optString("token"));
 				userInfo.setUid(loginData.optString("uid"));
 				userInfo.setExpired(loginData.optString("expired"));
-				enterGame(activity,userInfo,password);
+				checkIsOpenRealName(activity,userInfo,password);
 			} else {
 				if (activity != null) {
 					Toast.makeText(activity, loginData.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -48,7 +49,7 @@ public class LoginSuccUtil {
 
 	public static void updateDB(String account, String password, Context mContext) {
 		try {
-			password = AesUtil.encrypt("AES_KEY_PLACEHOLDER", password);
+			password = AesUtil.encrypt(Constant.SIGNKEY, password);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -140,6 +141,10 @@ public class LoginSuccUtil {
 		intent.putExtra("password",password);
 		intent.putExtra("type","realname");
 		activity.startActivity(intent);
+		// 新开的登录窗口接替当前登录窗口，否则返回游戏后旧窗口仍挡在上面
+		if (activity instanceof LoginActivity) {
+			activity.finish();
+		}
 	}
 
 	private static void checkNotice(final Activity activity, final DGUserInfo userInfo, final String password) {
@@ -192,6 +197,9 @@ public class LoginSuccUtil {
 		intent.putExtra("notice_content",content);
 		intent.putExtra("type","notice");
 		activity.startActivity(intent);
+		if (activity instanceof LoginActivity) {
+			activity.finish();
+		}
 	}
 
 	/**

@@ -15,6 +15,7 @@ import com.zenvovel.asdk.sdk.lingyu.UserInfoHelper;
 import com.zenvovel.asdk.union.NotifierHelper;
 import com.zenvovel.asdk.union.net.LoginHelper;
 import com.cyvomex.sdk.DGGameSdk;
+import com.cyvomex.sdk.activity.HomeFloatActivity;
 import com.cyvomex.sdk.listener.DGGameSdkCallBack;
 import com.cyvomex.sdk.modle.DGAppInfo;
 import com.cyvomex.sdk.modle.DGGameRoleInfo;
@@ -184,6 +185,18 @@ public class SdkUnion extends DefaultUnion {
 	@Override
 	public boolean isSupportExitDialog() {
 		return true;
+	}
+
+	@Override
+	public boolean isSupportUserCenter() {
+		return true;
+	}
+
+	@Override
+	public void enterUserCenter(Activity activity) {
+		LogUtils.d("enterUserCenter");
+		// 打开渠道的用户中心，初始显示"我的"标签页
+		HomeFloatActivity.startActivity(activity, 3);
 	}
 
 	@Override

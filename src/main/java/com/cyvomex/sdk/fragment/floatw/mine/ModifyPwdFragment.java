@@ -14,6 +14,9 @@ import com.cyvomex.sdk.util.http.UrlHttpUtil;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Changes a password, given the account, the old password and the new one typed twice.
  */
@@ -98,6 +101,18 @@ public class ModifyPwdFragment extends BaseFragment {
 
 			@Override
 			public void onResponse(String szResponse) {
+				// A refusal (result != 0) shows the server's data.msg and keeps the page and the
+				// local record.
+				try {
+					JSONObject object = new JSONObject(szResponse);
+					if (object.optInt("result") != 0) {
+						showToast(new JSONObject(object.optString("data")).optString("msg"));
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return;
+				}
 				// The activity is finished first, then the local record for account is updated
 				// with new1Pwd. new1Pwd is final so the callback can capture it.
 				showToast("修改密码成功");

@@ -3,6 +3,7 @@ package com.cyvomex.sdk.fragment.floatw.mine;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.cyvomex.sdk.activity.HomeFloatActivity;
@@ -71,5 +72,8 @@ public class SwitchAccountPopupWindow extends PopupWindow implements View.OnClic
 	}
 
 	private void darkenBackground(Float bgcolor) {
+		WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
+		lp.alpha = bgcolor;
+		mActivity.getWindow().setAttributes(lp);
 	}
 }
