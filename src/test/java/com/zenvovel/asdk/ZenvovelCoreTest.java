@@ -53,7 +53,7 @@ public class ZenvovelCoreTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(Integer.parseInt(app.getString(R.string.ZenvovelSDKAppId)), AppParamsHelper.getInstance().getAppId());
 
-        Object tracker = PluginManager.getInstance().getTrackerManager().getTracker();
+        Object tracker = ReflectionHelpers.getField(PluginManager.getInstance().getTrackerManager(), "tracker");
         assertTrue(tracker instanceof TouTiaoTracker);
         assertEquals("165432", ReflectionHelpers.getField(tracker, "aid"));
         assertTrue(AppLog.EVENTS.contains("init {\"aid\":\"165432\",\"channel\":\"zenvovel\",\"enable_play\":true}"));

@@ -19,10 +19,6 @@ import org.json.JSONObject;
 public class TrackerManager {
     private DefaultTracker tracker = new DefaultTracker();
 
-    public DefaultTracker getTracker() {
-        return tracker;
-    }
-
     public void setTracker(DefaultTracker tracker) {
         this.tracker = tracker;
     }

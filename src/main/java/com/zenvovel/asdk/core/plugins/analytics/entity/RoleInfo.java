@@ -65,10 +65,6 @@ public class RoleInfo {
         this.roleName = roleName;
     }
 
-    public String getRoleGender() {
-        return roleGender;
-    }
-
     public void setRoleGender(String roleGender) {
         this.roleGender = roleGender;
     }
@@ -103,10 +99,6 @@ public class RoleInfo {
 
     public void setBalance1(String balance1) {
         this.balance1 = balance1;
-    }
-
-    public String getCreateTime() {
-        return createTime;
     }
 
     public void setCreateTime(String createTime) {

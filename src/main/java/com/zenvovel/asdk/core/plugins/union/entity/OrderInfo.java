@@ -31,10 +31,6 @@ public class OrderInfo {
         this.productName = productName;
     }
 
-    public String getProductDesc() {
-        return productDesc;
-    }
-
     public void setProductDesc(String productDesc) {
         this.productDesc = productDesc;
     }
@@ -63,10 +59,6 @@ public class OrderInfo {
         this.productCount = productCount;
     }
 
-    public int getExchangeRate() {
-        return exchangeRate;
-    }
-
     public void setExchangeRate(int exchangeRate) {
         this.exchangeRate = exchangeRate;
     }
@@ -92,9 +84,5 @@ public class OrderInfo {
      */
     public String getNotifyUrl() {
         return notifyUrl;
-    }
-
-    public void setNotifyUrl(String notifyUrl) {
-        this.notifyUrl = notifyUrl;
     }
 }

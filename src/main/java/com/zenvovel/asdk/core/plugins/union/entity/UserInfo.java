@@ -33,10 +33,6 @@ public class UserInfo {
         this.cpToken = cpToken;
     }
 
-    public int getCpTokenExpiresIn() {
-        return cpTokenExpiresIn;
-    }
-
     public void setCpTokenExpiresIn(int cpTokenExpiresIn) {
         this.cpTokenExpiresIn = cpTokenExpiresIn;
     }
