@@ -2,8 +2,6 @@ package stubserver;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -11,8 +9,6 @@ import java.util.Base64;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
@@ -23,13 +19,12 @@ import org.json.JSONObject;
  * Stand-in for the union framework server's network init (POST /api/init on the framework host)
  * and for the request check every framework endpoint runs first (refuse). A request passes when
  * its "sign" header, decrypted with the framework's RSA private key below, reads
- * "app-id|timestamp" as its headers say and the timestamp is within five minutes; /api/init also
- * wants the app's key (the app's ZenvovelSDKAppKey string) in its body; a JSON body
+ * "app-id|timestamp" as its headers say and the timestamp is within five minutes; a JSON body
  * that carries "init_token" must carry one that /api/init handed out. Replies
  * {"code":0,"msg":"","data":{...}}, errors {"code":N,"msg":"..."}.
  */
 public final class FrameworkInitApi {
-    /** Test-only key pair made for this stand-in; its public half is the settings file's framework_rsa_public_key. */
+    /** Test-only key pair made for this stand-in; its public half is the app key, the app's ZenvovelSDKAppKey string. */
     private static final String PRIVATE_KEY =
             "MIIEvwIBADANBgkqhkiG9w0BAQEFAASCBKkwggSlAgEAAoIBAQC4H9wOL54UinSe6MUCXdXCP+Medbo2W/kuQcKkKZCuvvza" +
             "D9gwIVQFK/VJ7dotCYIizsYV5ipxiurP0/CI7PTHrwLVDSHK1Eb0aFnme9+KURTprOlLC+6igyOw0DYP5KB7wgQDUnDrdgxc" +
@@ -60,9 +55,6 @@ public final class FrameworkInitApi {
             if (refused != null) {
                 return refused;
             }
-            if (!appKey().equals(new JSONObject(req.body).optString("app_key"))) {
-                return error(403, "app_key错误");
-            }
             String token = UUID.randomUUID().toString();
             INIT_TOKENS.add(token);
             JSONObject reply = new JSONObject().put("code", 0).put("msg", "")
@@ -92,13 +84,6 @@ public final class FrameworkInitApi {
     /** True for a token /api/init handed out. */
     public static boolean isInitToken(String token) {
         return token != null && INIT_TOKENS.contains(token);
-    }
-
-    /** The key the framework registered for this app: the app's ZenvovelSDKAppKey string. */
-    private static String appKey() throws Exception {
-        String strings = new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), UTF_8);
-        Matcher m = Pattern.compile("name=\"ZenvovelSDKAppKey\">([^<]*)<").matcher(strings);
-        return m.find() ? m.group(1) : "";
     }
 
     private static boolean signOk(String appId, String timestamp, String sign) {

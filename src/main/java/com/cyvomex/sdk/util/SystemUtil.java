@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -122,7 +124,13 @@ public class SystemUtil {
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		Uri uri = Uri.fromFile(file);
+		// 7.0起不能把file://交给其他应用，改由FileProvider授权读取
+		if (Build.VERSION.SDK_INT >= 24) {
+			uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		}
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}
 

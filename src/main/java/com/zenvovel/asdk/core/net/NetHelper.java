@@ -43,14 +43,14 @@ public class NetHelper {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         String sign = "";
         try {
-            byte[] keyBytes = Base64.decode(AppParamsHelper.getInstance().getConfig().optString("framework_rsa_public_key"), Base64.NO_WRAP);
+            byte[] keyBytes = Base64.decode(AppParamsHelper.getInstance().getAppKey(), Base64.NO_WRAP);
             PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] encrypted = cipher.doFinal((appId + "|" + timestamp).getBytes(StandardCharsets.UTF_8));
             sign = Base64.encodeToString(encrypted, Base64.NO_WRAP);
         } catch (Exception e) {
-            LogUtils.printE("RSA 签名失败，请检查配置文件中的 framework_rsa_public_key", e);
+            LogUtils.printE("RSA 签名失败，请检查 ZenvovelSDKAppKey", e);
         }
         Map<String, String> authParam = new HashMap<>();
         authParam.put("app-id", appId);

@@ -1,7 +1,6 @@
 package com.zenvovel.asdk.union.order;
 
 import android.os.Handler;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.zenvovel.asdk.core.log.LogUtils;
@@ -15,9 +14,9 @@ import com.zenvovel.asdk.union.net.entity.OrderQueryInfo;
 import com.zenvovel.asdk.union.net.entity.OrderQueryResult;
 
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -26,11 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class OrderQueryManager {
     // 轮询间隔（毫秒）
     public static final long QUERY_INTERVAL = 3000;
-    // 超过这个时长仍未支付的订单不再查询（毫秒）
-    private static final long MAX_QUERY_TIME = 30 * 60 * 1000;
-
-    // 订单号 -> 加入轮询的时间
-    private final Map<String, Long> pendingOrders = new ConcurrentHashMap<>();
+    // 等待支付结果的订单号
+    private final Set<String> pendingOrders = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private volatile boolean started = false;
 
     private final Runnable queryRunnable = new Runnable() {
@@ -74,23 +70,14 @@ public class OrderQueryManager {
             LogUtils.e("orderSn is empty, not queried");
             return;
         }
-        pendingOrders.put(orderSn, SystemClock.elapsedRealtime());
+        pendingOrders.add(orderSn);
     }
 
     private void query() {
-        long now = SystemClock.elapsedRealtime();
-        Iterator<Map.Entry<String, Long>> iterator = pendingOrders.entrySet().iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<String, Long> entry = iterator.next();
-            if (now - entry.getValue() > MAX_QUERY_TIME) {
-                LogUtils.w("order " + entry.getKey() + " not paid in time, stop querying");
-                iterator.remove();
-            }
-        }
         if (pendingOrders.isEmpty()) {
             return;
         }
-        NetControl.orderQuery(new OrderQueryInfo(new ArrayList<>(pendingOrders.keySet())), new OrderQueryCallback() {
+        NetControl.orderQuery(new OrderQueryInfo(new ArrayList<>(pendingOrders)), new OrderQueryCallback() {
             @Override
             public void onSuccess(final List<OrderQueryResult> orderList) {
                 getHandler().post(new Runnable() {
@@ -105,7 +92,7 @@ public class OrderQueryManager {
 
     /**
      * Runs on the main thread. An order is reported only by the answer that takes it out of the
-     * pending map, so two overlapping queries never report it twice.
+     * pending set, so two overlapping queries never report it twice.
      */
     private void onOrders(List<OrderQueryResult> orderList) {
         List<SdkPaySuccess> paySuccessList = new ArrayList<>();
@@ -113,7 +100,7 @@ public class OrderQueryManager {
             if (order == null || order.getStatus() != OrderQueryResult.STATUS_PAID) {
                 continue;
             }
-            if (pendingOrders.remove(order.getOrder_sn()) == null) {
+            if (!pendingOrders.remove(order.getOrder_sn())) {
                 continue;
             }
             LogUtils.d("order paid:" + order.getOrder_sn());

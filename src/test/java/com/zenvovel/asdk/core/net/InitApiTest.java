@@ -57,7 +57,6 @@ public class InitApiTest {
     @Test
     public void eachFailureIsReportedAndTheNextCallerRetries() throws Exception {
         String baseUrl = config.getString("framework_base_url");
-        String publicKey = config.getString("framework_rsa_public_key");
         String appKey = AppParamsHelper.getInstance().getAppKey();
         try {
             config.put("framework_base_url", "https://nowhere.invalid/");
@@ -69,17 +68,12 @@ public class InitApiTest {
             config.put("framework_base_url", baseUrl);
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
-            config.put("framework_rsa_public_key",
+            ReflectionHelpers.setField(AppParamsHelper.getInstance(), "appKey",
                     Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded()));
             assertEquals("fail 401 签名校验失败", next());
-
-            config.put("framework_rsa_public_key", publicKey);
-            ReflectionHelpers.setField(AppParamsHelper.getInstance(), "appKey", "not-this-app");
-            assertEquals("fail 403", next());
             assertEquals(null, CoreCacheHelper.getInstance().getInit_token());
         } finally {
             config.put("framework_base_url", baseUrl);
-            config.put("framework_rsa_public_key", publicKey);
             ReflectionHelpers.setField(AppParamsHelper.getInstance(), "appKey", appKey);
         }
         assertEquals("ok", next());

@@ -31,7 +31,6 @@ public class InitApi extends AbstractNetApi {
         JSONObject body = new JSONObject();
         try {
             body.put("app_id", AppParamsHelper.getInstance().getAppId());
-            body.put("app_key", AppParamsHelper.getInstance().getAppKey());
             body.put("sub_app_id", AppParamsHelper.getInstance().getSubAppId());
             body.put("channel", AppParamsHelper.getInstance().getChannel());
             body.put("device_id", AppMsgHelper.getInstance().getDeviceId());
