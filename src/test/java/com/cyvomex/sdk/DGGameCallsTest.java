@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -23,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ChannelApi;
@@ -105,5 +108,22 @@ public class DGGameCallsTest extends ChannelTestBase {
         DGServerHelper.initServer(game);
         Wait.until("refusal", () -> events.list.contains("initFailed:签名错误"));
         assertFalse(DGAppInfo.isInitSucc);
+    }
+
+    @Test
+    public void networkBackRetriesInitOnlyAfterTheFirstNoticeAndNoNetworkIsToasted() {
+        DGAppInfo.isInitSucc = false;
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        app.sendBroadcast(change);
+        idle();
+        assertFalse(DGAppInfo.isInitSucc);
+        app.sendBroadcast(change);
+        Wait.until("init again", () -> DGAppInfo.isInitSucc);
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(change);
+        idle();
+        assertEquals("当前无网络连接,请检查网络", ShadowToast.getTextOfLatestToast());
     }
 }
