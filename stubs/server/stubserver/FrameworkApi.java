@@ -21,8 +21,6 @@ import org.json.JSONObject;
  * them through /api/pay (the analog pay) or a test calls markPaid.
  */
 public final class FrameworkApi {
-    /** Anti-addiction switch: accounts without real name get a health at login and on heartbeats, and cannot pay. */
-    public static volatile boolean antiAddiction = false;
     /** Trial play time of an account without real name, in seconds. */
     public static volatile int trialSeconds = 3600;
     /** Heartbeat interval handed out at login, in seconds. */
@@ -170,7 +168,7 @@ public final class FrameworkApi {
                 .put("is_tester", isTester(a))
                 .put("heartbeat_interval", heartbeatInterval)
                 .put("real_name_terms", "https://" + StubServer.FRAMEWORK_HOST + TERMS_PATH);
-        if (antiAddiction && !a.realName) {
+        if (!a.realName) {
             data.put("health", trialHealth(a));
             data.put("attempt_play", new JSONObject()
                     .put("remaining_time", Math.max(0, trialSeconds - a.played))
@@ -190,7 +188,7 @@ public final class FrameworkApi {
         }
         a.heartbeats++;
         JSONObject data = new JSONObject();
-        if (antiAddiction && !a.realName) {
+        if (!a.realName) {
             a.played += heartbeatInterval;
             if (a.played >= trialSeconds) {
                 data.put("health", trialHealth(a));
@@ -215,7 +213,7 @@ public final class FrameworkApi {
         JSONObject data = new JSONObject();
         Calendar adult = Calendar.getInstance();
         adult.add(Calendar.YEAR, -18);
-        if (antiAddiction && birthday.after(adult.getTime())) {
+        if (birthday.after(adult.getTime())) {
             data.put("health", health("健康系统提示", "您已完成实名认证。根据国家规定，未成年人仅可在周五、周六、周日和法定节假日的20时至21时进行游戏。",
                     "我知道了", "confirm", 1));
         }
@@ -250,7 +248,7 @@ public final class FrameworkApi {
         if (a == null) {
             return fail(1005, "登录已失效");
         }
-        if (antiAddiction && !a.realName) {
+        if (!a.realName) {
             return fail(407, health("健康系统提示", "根据国家规定，未实名认证的账号不能充值，请先完成实名认证。",
                     "取消", "confirm", 0, "立即认证", "real_name_not_must", 1).toString());
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cyvomex.sdk.activity.LoginActivity;
 import com.cyvomex.sdk.modle.DGAppInfo;
 import com.unity3d.player.UnityPlayer;
+import com.zenvovel.asdk.union.antiaddiction.limit.LimitDialog;
 import com.zenvovel.fangzhiqibing.PermissionActivity;
 import com.zenvovel.fangzhiqibing.UnityPlayerActivity;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Wait;
@@ -28,7 +30,7 @@ import testsupport.Wait;
 /**
  * Starts the app as a launcher would, under Robolectric with the stand-in server: launcher
  * activity, splash, the game activity, then the game's init and login through the channel's
- * tourist account. Prints each step and what the game receives. README: the start command.
+ * tourist account (with the framework's anti-addiction notice: play on trial). Prints each step and what the game receives. README: the start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -59,6 +61,11 @@ public class StartApp {
         TextView account = login.findViewById(id("dgyx_tourist_account_et"));
         Wait.until("tourist account", () -> account.getText().length() > 0);
         login.findViewById(id("dgyx_touristlogin__btn")).performClick();
+        Wait.until("limit dialog", () -> ShadowDialog.getLatestDialog() instanceof LimitDialog);
+        LimitDialog limit = (LimitDialog) ShadowDialog.getLatestDialog();
+        System.out.println("start: anti-addiction: " + ((TextView) limit.findViewById(id("zenvovel_asdk_dialog_limit_msg_tv"))).getText()
+                + " -> " + ((TextView) limit.findViewById(id("zenvovel_asdk_dialog_left_btn"))).getText());
+        limit.findViewById(id("zenvovel_asdk_dialog_left_btn")).performClick();
         Wait.until("login message", () -> !UnityPlayer.messages.isEmpty());
         game.enterGame("1", "role1", "剑客", "1", "100", "1", "0", "0", "0");
         for (String[] m : UnityPlayer.messages) {

@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvomex.sdk.activity.LoginActivity;
 import com.cyvomex.sdk.db.UserDao;
 import com.cyvomex.sdk.modle.DGAppInfo;
 import com.unity3d.player.UnityPlayer;
+import com.zenvovel.asdk.union.antiaddiction.limit.LimitDialog;
 import com.zenvovel.asdk.union.utility.UserCacheHelper;
 
 import java.time.Duration;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Wait;
 
@@ -98,7 +102,12 @@ abstract class GameHarness {
         idle();
     }
 
-    /** init + login through the channel's tourist account and the framework login. */
+    void click(Dialog dialog, String name) {
+        assertTrue(name, dialog.findViewById(id(name)).performClick());
+        idle();
+    }
+
+    /** init + login through the channel's tourist account, the framework login and its real-name step. */
     String login() {
         later();
         game.login();
@@ -107,6 +116,13 @@ abstract class GameHarness {
         TextView account = screen.findViewById(id("dgyx_tourist_account_et"));
         Wait.until("tourist account", () -> account.getText().length() > 0);
         click(screen, "dgyx_touristlogin__btn");
+        // a new account has no real name: the framework's limit dialog, then real name as an adult
+        Wait.until("limit dialog", () -> ShadowDialog.getLatestDialog() instanceof LimitDialog);
+        click(ShadowDialog.getLatestDialog(), "zenvovel_asdk_dialog_right_btn");
+        Dialog certification = ShadowDialog.getLatestDialog();
+        ((EditText) certification.findViewById(id("zenvovel_asdk_dialog_certification_name_et"))).setText("张三");
+        ((EditText) certification.findViewById(id("zenvovel_asdk_dialog_certification_num_et"))).setText("110105199003071239");
+        click(certification, "zenvovel_asdk_dialog_right_btn");
         Wait.until("loginSuccess message", () -> message("OnLogin") != null);
         assertTrue(screen.isFinishing());
         return message("OnLogin");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvovel.asdk.core.util.GsonHelper;
@@ -19,28 +18,16 @@ import com.zenvovel.asdk.union.antiaddiction.limit.LimitDialog;
 import com.zenvovel.asdk.union.net.entity.Health;
 import com.zenvovel.asdk.union.utility.UserCacheHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.FrameworkApi;
 import testsupport.Wait;
 
-/** An account without real name under the anti-addiction switch: limit dialog, real name, trial play, tips, pay block. */
+/** An account without real name: limit dialog, real name, trial play, tips, pay block. */
 public class AntiAddictionTest extends UnionTestBase {
     private static final String LEFT = "zenvovel_asdk_dialog_left_btn";
     private static final String RIGHT = "zenvovel_asdk_dialog_right_btn";
-
-    @Before
-    public void switchOn() {
-        FrameworkApi.antiAddiction = true;
-    }
-
-    private void certify(CertificationDialog dialog, String name, String id) {
-        ((EditText) dialog.findViewById(ResUtils.getIdentifier("zenvovel_asdk_dialog_certification_name_et", "id"))).setText(name);
-        ((EditText) dialog.findViewById(ResUtils.getIdentifier("zenvovel_asdk_dialog_certification_num_et", "id"))).setText(id);
-        click(dialog, RIGHT);
-    }
 
     @Test
     public void realNameFromTheLimitDialogThenTheLoginIsReported() throws Exception {

@@ -27,6 +27,7 @@ public class FrameworkLoginTest extends UnionTestBase {
     public void channelLoginLogsInToTheFrameworkAndStartsTheHeartbeat() throws Exception {
         String[] account = channelAccount("player");
         LoginHelper.login(activity, new LingYuLoginInfo(account[0], account[1]));
+        certifyAtLogin();
         waitFor("login:");
         UserCacheHelper cache = UserCacheHelper.getInstance();
         String uid = cache.getUid();
@@ -39,7 +40,7 @@ public class FrameworkLoginTest extends UnionTestBase {
         idleFor(60000);
         Wait.until("heartbeat", () -> FrameworkApi.heartbeats(uid) == 1);
 
-        // the same account again: a login, not a registration
+        // the same account again: a login, not a registration, and no limit dialog once it has a real name
         LoginHelper.login(activity, new LingYuLoginInfo(account[0], account[1]));
         Wait.until("second login", () -> count("login:") == 2);
         assertEquals(uid, cache.getUid());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvomex.sdk.conts.Constant;
@@ -19,8 +20,10 @@ import com.zenvovel.asdk.core.plugins.union.entity.OrderInfo;
 import com.zenvovel.asdk.core.plugins.union.entity.UserInfo;
 import com.zenvovel.asdk.core.util.ResUtils;
 import com.zenvovel.asdk.sdk.lingyu.LingYuLoginInfo;
+import com.zenvovel.asdk.union.antiaddiction.certification.CertificationDialog;
 import com.zenvovel.asdk.union.antiaddiction.limit.HeartBeatManager;
 import com.zenvovel.asdk.union.antiaddiction.limit.HeartbeatTipDialogHelper;
+import com.zenvovel.asdk.union.antiaddiction.limit.LimitDialog;
 import com.zenvovel.asdk.union.net.LoginHelper;
 import com.zenvovel.asdk.union.notifier.ExitNotifier;
 import com.zenvovel.asdk.union.notifier.InitNotifier;
@@ -92,7 +95,6 @@ public abstract class UnionTestBase {
     }
 
     private static void resetServer() {
-        FrameworkApi.antiAddiction = false;
         FrameworkApi.trialSeconds = 3600;
         FrameworkApi.heartbeatInterval = 60;
     }
@@ -121,7 +123,20 @@ public abstract class UnionTestBase {
 
     void loginNew(String prefix) throws Exception {
         startLogin(prefix);
+        certifyAtLogin();
         waitFor("login:");
+    }
+
+    /** The limit dialog an account without real name gets at login, answered with an adult's real name. */
+    void certifyAtLogin() {
+        click(dialog(LimitDialog.class), "zenvovel_asdk_dialog_right_btn");
+        certify(dialog(CertificationDialog.class), "张三", "110105199003071239");
+    }
+
+    static void certify(CertificationDialog dialog, String name, String id) {
+        ((EditText) dialog.findViewById(ResUtils.getIdentifier("zenvovel_asdk_dialog_certification_name_et", "id"))).setText(name);
+        ((EditText) dialog.findViewById(ResUtils.getIdentifier("zenvovel_asdk_dialog_certification_num_et", "id"))).setText(id);
+        click(dialog, "zenvovel_asdk_dialog_right_btn");
     }
 
     void waitFor(String prefix) {
