@@ -6,8 +6,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -17,7 +19,7 @@ import org.json.JSONObject;
  * Stand-in for the union framework's host (union.zenvovel.example), all but /api/init: login
  * checked against the channel stand-in's tokens, sessions (st_token), heartbeat, real name, the
  * anti-addiction rules, pre-orders and their payment state. Every call first passes
- * FrameworkInitApi.refuse (RSA auth, init token). Orders stay unpaid unless a tester account pays
+ * FrameworkInitApi.refuse (RSA auth, init token). Orders stay unpaid unless a tester account (one a test marked) pays
  * them through /api/pay (the analog pay) or a test calls markPaid.
  */
 public final class FrameworkApi {
@@ -45,6 +47,7 @@ public final class FrameworkApi {
     private static final Map<String, Account> ACCOUNTS = new HashMap<>(); // channel uid -> account
     private static final Map<String, Account> SESSIONS = new HashMap<>(); // st_token -> account
     private static final Map<String, Order> ORDERS = new HashMap<>();     // order_sn -> order
+    private static final Set<String> TESTERS = new HashSet<>();           // channel account names
     private static int lastUid = 100000;
     private static int lastOrder = 0;
 
@@ -79,6 +82,11 @@ public final class FrameworkApi {
                 return StubServer.Reply.json(api.handle(body));
             }
         });
+    }
+
+    /** Marks a channel account as a tester (its orders can be paid in the analog pay); for tests. */
+    public static synchronized void markTester(String channelAccount) {
+        TESTERS.add(channelAccount);
     }
 
     /** Marks an order paid, as the channel's pay callback would. */
@@ -139,7 +147,7 @@ public final class FrameworkApi {
     }
 
     private static boolean isTester(Account a) {
-        return a.username != null && a.username.startsWith("tester");
+        return a.username != null && TESTERS.contains(a.username);
     }
 
     private static JSONObject login(JSONObject body) throws Exception {

@@ -18,7 +18,7 @@ public class OrderTest extends UnionTestBase {
 
     @Test
     public void testerPaysInTheAnalogDialogAndPollingReportsItOnce() throws Exception {
-        loginNew("tester");
+        loginNewTester();
         assertTrue(UserCacheHelper.getInstance().isIs_tester());
         AppLog.EVENTS.clear();
         pay("cp-analog");
@@ -41,7 +41,7 @@ public class OrderTest extends UnionTestBase {
 
     @Test
     public void cancellingTheAnalogPayTellsTheGame() throws Exception {
-        loginNew("tester");
+        loginNewTester();
         pay("cp-cancel");
         click(dialog(AnalogPayDialog.class), "zenvovel_asdk_dialog_left_btn");
         waitFor("payCancel:");

@@ -99,10 +99,11 @@ public abstract class UnionTestBase {
         FrameworkApi.heartbeatInterval = 60;
     }
 
-    /** A new account registered on the channel stand-in: {uid, token}. */
+    /** A new account registered on the channel stand-in: {uid, token, account}. */
     String[] channelAccount(String prefix) throws Exception {
         HashMap<String, String> params = CommonParmas.getCommonDeviceInfo(activity);
-        params.put("account", prefix + (System.nanoTime() % 1000000));
+        String name = prefix + (System.nanoTime() % 1000000);
+        params.put("account", name);
         params.put("password", "pass1234");
         params.put("sign", SDKUtil.createSign(params, Constant.SDK));
         String[] reply = new String[1];
@@ -112,17 +113,29 @@ public abstract class UnionTestBase {
         });
         Wait.until("channel account", () -> reply[0] != null);
         JSONObject data = new JSONObject(reply[0]).optJSONObject("data");
-        return new String[]{data.optString("uid"), data.optString("token")};
+        return new String[]{data.optString("uid"), data.optString("token"), name};
     }
 
     /** Starts the framework login of a new channel account, as SdkUnion does after a channel login. */
     void startLogin(String prefix) throws Exception {
-        String[] account = channelAccount(prefix);
+        login(channelAccount(prefix));
+    }
+
+    private void login(String[] account) {
         LoginHelper.login(activity, new LingYuLoginInfo(account[0], account[1]));
     }
 
     void loginNew(String prefix) throws Exception {
         startLogin(prefix);
+        certifyAtLogin();
+        waitFor("login:");
+    }
+
+    /** loginNew for an account the stand-in knows as a tester (the analog pay). */
+    void loginNewTester() throws Exception {
+        String[] account = channelAccount("tester");
+        FrameworkApi.markTester(account[2]);
+        login(account);
         certifyAtLogin();
         waitFor("login:");
     }
