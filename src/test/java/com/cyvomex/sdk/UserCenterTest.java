@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +22,6 @@ import com.cyvomex.sdk.adapter.DownLoadAdapter;
 import com.cyvomex.sdk.modle.DGAppInfo;
 import com.cyvomex.sdk.modle.DGUserInfo;
 import com.cyvomex.sdk.modle.PowerModle;
-import com.cyvomex.sdk.receiver.PackageInstallReceiver;
 import com.cyvomex.sdk.util.SharedPreferencesUtil;
 import com.cyvomex.sdk.util.download.DownLoadListener;
 import com.cyvomex.sdk.util.download.DownLoadManager;
@@ -255,8 +255,14 @@ public class UserCenterTest extends ChannelTestBase {
         File apk = new File(FileHelper.dowloadFilePath + "com.example.racing.apk");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[]{1, 2});
-        new PackageInstallReceiver().onReceive(app,
-                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racing")));
+        int toasts = ShadowToast.shownToastCount();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.puzzle")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apk.exists());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.racing")));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(apk.exists());
         assertEquals("删除安装包成功", ShadowToast.getTextOfLatestToast());
     }
