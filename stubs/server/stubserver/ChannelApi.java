@@ -29,6 +29,8 @@ public final class ChannelApi {
     /** The login notice; empty title or content means no notice. */
     public static volatile String noticeTitle = "";
     public static volatile String noticeContent = "";
+    /** When set, init is refused with this text as its whole data field (no JSON object). */
+    public static volatile String initRefusal;
 
     private static final class Account {
         final String uid;
@@ -49,6 +51,7 @@ public final class ChannelApi {
     private static final Map<String, Set<String>> TOKENS = new ConcurrentHashMap<>();
     private static final Map<String, String> INBOX = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, String>> LAST = new ConcurrentHashMap<>();
+    private static final Map<String, Boolean> LAST_SECURE = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_UID = new AtomicInteger(100000);
     private static final SecureRandom RANDOM = new SecureRandom();
     private static String appKey;
@@ -78,6 +81,11 @@ public final class ChannelApi {
         return LAST.get(path);
     }
 
+    /** Whether the last request to a path came over TLS. */
+    public static boolean lastWasSecure(String path) {
+        return Boolean.TRUE.equals(LAST_SECURE.get(path));
+    }
+
     /** The channel sign key: union_params.APP_KEY of the app's settings file. */
     public static synchronized String appKey() {
         if (appKey == null) {
@@ -93,7 +101,8 @@ public final class ChannelApi {
     }
 
     static void register() {
-        api("/api/init", req -> ok(new JSONObject()
+        api("/api/init", req -> initRefusal != null
+                ? StubServer.Reply.json(new JSONObject().put("result", 1).put("data", initRefusal)) : ok(new JSONObject()
                 .put("terms_url", "https://api.sdk.example/terms")
                 .put("CONTACTQQ", "800012345")
                 .put("IDCARD", IDCARD)
@@ -232,6 +241,7 @@ public final class ChannelApi {
     private static void api(String path, StubServer.Handler handler) {
         StubServer.channel(path, req -> {
             LAST.put(path, req.form);
+            LAST_SECURE.put(path, req.secure);
             String type = path.endsWith("_log") ? "LOG" : "SDK";
             if (!sign(req.form, type).equals(req.param("sign"))) {
                 return error("签名错误");

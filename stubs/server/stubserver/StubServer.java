@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -42,6 +43,8 @@ public final class StubServer {
         public final String path;
         public final String body;
         public final Map<String, String> form;
+        /** Whether the request came over TLS. */
+        public final boolean secure;
         private final HttpExchange exchange;
 
         Request(HttpExchange exchange, String host, String path, String body) throws Exception {
@@ -50,6 +53,7 @@ public final class StubServer {
             this.path = path;
             this.body = body;
             this.form = parseForm(body);
+            this.secure = exchange instanceof HttpsExchange;
         }
 
         public String header(String name) {

@@ -245,7 +245,7 @@ public class DGGameSdk implements IActivityListener,ISdk {
 	public void onRequestPermissionsResult(int requestCode, String[] param,
 			int[] grantResult) {
 		if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE) {
-			if (grantResult[0] != PackageManager.PERMISSION_GRANTED) {
+			if (grantResult.length > 0 && grantResult[0] != PackageManager.PERMISSION_GRANTED) {
 				// permission不可用
 			}
 		}

@@ -165,6 +165,7 @@ public class AdManager {
                     // After a close, the pending-show flag is cleared and a new ad is loaded, so
                     // the next show can play right away.
                     info.showWhenLoaded = false;
+                    info.loading = true;
                     info.rewardVideoAd.load();
                 }
 
@@ -219,6 +220,7 @@ public class AdManager {
         } else {
             info.showWhenLoaded = true;
             if (!info.loading) {
+                info.loading = true;
                 info.rewardVideoAd.load();
             }
         }

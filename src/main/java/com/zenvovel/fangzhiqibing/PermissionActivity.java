@@ -77,6 +77,8 @@ public class PermissionActivity extends Activity{
     public void finish() {
         // Applies to every finish, including the calls inside the callbacks.
         super.finish();
+        // The shared manager would otherwise keep this activity through its callback.
+        PermissionManager.getInstance().setRequestCallback(null);
 
         // 去掉淡入淡出动画
         overridePendingTransition(0, 0);

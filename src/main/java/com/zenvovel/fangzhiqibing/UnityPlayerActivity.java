@@ -16,8 +16,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -46,7 +46,6 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -67,7 +66,6 @@ public class UnityPlayerActivity extends Activity {
     private String paySuccess;
     private String logout;
     private RoleInfo roleInfo;
-    private boolean needPayBack = false;
     private String bindUserCallbackName;
     private AdManager adManager;
 
@@ -160,7 +158,6 @@ public class UnityPlayerActivity extends Activity {
         ZenvovelUnion.setPayNotifier(new PayNotifier() {
             @Override
             public void onSuccess(String s, String s1, String s2) {
-                needPayBack = false;
                 UnityPlayer.UnitySendMessage(objName,
                         paySuccess,//约定好的方法名称
                         "");
@@ -168,12 +165,10 @@ public class UnityPlayerActivity extends Activity {
 
             @Override
             public void onCancel(String s) {
-                needPayBack = false;
             }
 
             @Override
             public void onFailed(String s, int i, String s1) {
-                needPayBack = false;
             }
         });
         ZenvovelUnion.setExitNotifier(new ExitNotifier() {
@@ -245,12 +240,6 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer.resume();
         ZenvovelCore.onResume(this);
         mUnityPlayer.windowFocusChanged(true);
-        if (needPayBack) {
-            needPayBack = false;
-            new Handler().postDelayed(() -> UnityPlayer.UnitySendMessage(objName,
-                    paySuccess,//约定好的方法名称
-                    ""), 1000);
-        }
     }
 
     @Override
@@ -312,7 +301,8 @@ public class UnityPlayerActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return false;
+        // The hidden op is gone on newer systems: ask the public API instead.
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     private void checkNotifySetting() {
@@ -629,8 +619,12 @@ public class UnityPlayerActivity extends Activity {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             } catch (ActivityNotFoundException ex) {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -652,7 +646,6 @@ public class UnityPlayerActivity extends Activity {
         roleInfo.setVipLevel(vipLevel);
         roleInfo.setBalance1(balance);
         UnityPlayer.currentActivity.runOnUiThread(() -> {
-            needPayBack = true;
             OrderInfo orderInfo = new OrderInfo();
             orderInfo.setProductId(productId);
             orderInfo.setProductName(productName);
@@ -832,8 +825,9 @@ public class UnityPlayerActivity extends Activity {
         try {
             fis = new FileInputStream(url);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             return bitmap;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

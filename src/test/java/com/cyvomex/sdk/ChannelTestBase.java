@@ -21,6 +21,7 @@ import com.cyvomex.sdk.modle.DGUserInfo;
 import com.cyvomex.sdk.modle.SDKParams;
 import com.cyvomex.sdk.util.CommonParmas;
 import com.cyvomex.sdk.util.DGResUtil;
+import com.cyvomex.sdk.util.Debug;
 import com.cyvomex.sdk.util.SDKUtil;
 import com.cyvomex.sdk.util.http.CallBackUtil;
 import com.cyvomex.sdk.util.http.UrlHttpUtil;
@@ -52,8 +53,9 @@ public abstract class ChannelTestBase {
     static class Events implements DGGameSdkCallBack {
         final List<String> list = new CopyOnWriteArrayList<>();
         volatile DGUserInfo user;
+        volatile String idCardAtInit;
 
-        public void onInitSucc() { list.add("init"); }
+        public void onInitSucc() { idCardAtInit = DGAppInfo.IDCARD; list.add("init"); }
         public void onInitFailed(String msg) { list.add("initFailed:" + msg); }
         public void onLoginSucc(DGUserInfo u) { user = u; list.add("login:" + u.getAccount()); }
         public void onLoginFailed(String msg) { list.add("loginFailed:" + msg); }
@@ -92,6 +94,8 @@ public abstract class ChannelTestBase {
     public void resetSwitches() {
         ChannelApi.IDCARD = DGAppInfo.IDCARD = "1";
         ChannelApi.noticeTitle = ChannelApi.noticeContent = "";
+        ChannelApi.initRefusal = null;
+        Debug.isDebug = false;
         DGAppInfo.key = ChannelApi.appKey();
     }
 

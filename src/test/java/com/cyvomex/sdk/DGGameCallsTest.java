@@ -108,6 +108,15 @@ public class DGGameCallsTest extends ChannelTestBase {
         DGServerHelper.initServer(game);
         Wait.until("refusal", () -> events.list.contains("initFailed:签名错误"));
         assertFalse(DGAppInfo.isInitSucc);
+
+        // a refusal whose data is plain text is reported too
+        DGAppInfo.key = ChannelApi.appKey();
+        ChannelApi.initRefusal = "服务器维护中";
+        events.list.clear();
+        DGServerHelper.initServer(game);
+        Wait.until("plain refusal", () -> !events.list.isEmpty());
+        assertTrue(events.list.get(0).startsWith("initFailed:"));
+        assertFalse(DGAppInfo.isInitSucc);
     }
 
     @Test

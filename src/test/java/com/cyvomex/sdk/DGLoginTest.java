@@ -23,8 +23,10 @@ import com.cyvomex.sdk.db.UserListDao;
 import com.cyvomex.sdk.fragment.AgreenmentFragment;
 import com.cyvomex.sdk.modle.DGAppInfo;
 import com.cyvomex.sdk.util.AesUtil;
+import com.cyvomex.sdk.util.Debug;
 import com.cyvomex.sdk.util.DGServerHelper;
 import com.cyvomex.sdk.util.LoginSuccUtil;
+import com.cyvomex.sdk.util.SharedPreferencesUtil;
 import com.ss.android.common.applog.TeaAgent;
 import com.ss.android.common.lib.EventUtils;
 
@@ -33,7 +35,10 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,6 +92,7 @@ public class DGLoginTest extends ChannelTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         awaitLogin(account);
         assertFalse(dialog.isShowing());
+        assertTrue(ChannelApi.lastWasSecure("/api/login"));
 
         events.user = null;
         DGAppInfo.isLogining = false;
@@ -152,6 +158,17 @@ public class DGLoginTest extends ChannelTestBase {
         type(a, "dgyx_usercenter_bind_phone_code_et", ChannelApi.lastCode(mobile));
         click(a, "dgyx_usercenter_bind_phone_btn");
         awaitLogin(account);
+
+        // the login window is closed before the account arrives: the reply is dropped
+        SharedPreferencesUtil.putBoolean("dgyx_saveAlbum", false);
+        Debug.isDebug = true;
+        ActivityController<LoginActivity> closed = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(game, LoginActivity.class).putExtra(LoginActivity.TYPE, LoginActivity.LOGIN)).setup();
+        view(closed.get(), "dgyx_login_tourist_btn").performClick();
+        closed.get().getSupportFragmentManager().executePendingTransactions();
+        closed.pause().stop().destroy();
+        Wait.until("tourist reply", () -> ShadowLog.getLogsForTag("dgyxgame").stream()
+                .anyMatch(l -> l.msg.equals("defaultaccount response received")));
     }
 
     @Test
@@ -236,7 +253,7 @@ public class DGLoginTest extends ChannelTestBase {
         ChannelApi.IDCARD = "0";
         DGAppInfo.isInitSucc = false;
         DGServerHelper.initServer(game);
-        Wait.until("real-name switch", () -> "0".equals(DGAppInfo.IDCARD));
+        Wait.until("real-name switch, set when init is reported", () -> "0".equals(events.idCardAtInit));
         ChannelApi.noticeTitle = "维护公告";
         ChannelApi.noticeContent = "今晚22点停服维护";
         JSONObject user = newAccount("pass1234");

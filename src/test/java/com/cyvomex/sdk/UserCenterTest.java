@@ -44,6 +44,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChannelApi;
@@ -128,16 +129,25 @@ public class UserCenterTest extends ChannelTestBase {
         Wait.until("games", () -> list(home, 0, "dgyx_recommend_game_lv").getAdapter().getCount() == 3);
         ListView games = list(home, 0, "dgyx_recommend_game_lv");
         DownLoadAdapter adapter = (DownLoadAdapter) games.getAdapter();
+        TaskInfo first = (TaskInfo) adapter.getItem(0);
+        TaskInfo second = (TaskInfo) adapter.getItem(1);
+        // a directory where the second apk goes makes its download fail at the end
+        File blocker = new File(FileHelper.dowloadFilePath + second.getFileName(), "x");
+        blocker.getParentFile().mkdirs();
+        Files.write(blocker.toPath(), new byte[]{1});
         downloadButton(games, 0).performClick();
         downloadButton(games, 1).performClick();
         downloadButton(games, 2).performClick();
         assertEquals("不能同时下载超过两个任务", ShadowToast.getTextOfLatestToast());
 
-        TaskInfo first = (TaskInfo) adapter.getItem(0);
-        TaskInfo second = (TaskInfo) adapter.getItem(1);
-        Wait.until("downloads", () -> first.getStatu() == 2 && second.getStatu() == 2);
+        Wait.until("downloads", () -> first.getStatu() == 2 && second.getStatu() == 0);
         assertEquals("100%", first.getText());
         assertEquals("安装", downloadButton(games, 0).getText().toString());
+        assertEquals("下载", downloadButton(games, 1).getText().toString());
+        blocker.delete();
+        blocker.getParentFile().delete();
+        downloadButton(games, 1).performClick();
+        Wait.until("retried download resumes", () -> UserCenterApi.lastRange.startsWith("bytes="));
         assertEquals("下载", downloadButton(games, 2).getText().toString());
         File apk = new File(FileHelper.dowloadFilePath + "com.example.kingdom.apk");
         assertArrayEquals(UserCenterApi.apk("com.example.kingdom"), Files.readAllBytes(apk.toPath()));
@@ -204,6 +214,16 @@ public class UserCenterTest extends ChannelTestBase {
         click(page, "dgyx_mine_realname_btn");
         Wait.until("real name", page::isFinishing);
         assertEquals(1, post("https://api.sdk.example/api/user/getuserinfo", "uid", user.getUid()).getInt("idCard_status"));
+
+        // a code that arrives after the page is gone is dropped
+        click(home, "dgyx_mine_bind_phone_tv");
+        ActivityController<TwoLevelPagerActivity> gone = Robolectric.buildActivity(TwoLevelPagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        type(gone.get(), "dgyx_mine_bind_phone_new_et", newMobile());
+        View code = view(gone.get(), "dgyx_mine_find_pwd_get_code_btn");
+        code.performClick();
+        gone.pause().stop().destroy();
+        Wait.until("code reply", () -> !code.isClickable());
 
         TwoLevelPagerActivity bind = open(home, "dgyx_mine_bind_phone_tv", "绑定手机");
         String mobile = newMobile();

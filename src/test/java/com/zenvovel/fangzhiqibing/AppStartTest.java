@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.cyvomex.sdk.modle.DGAppInfo;
+import com.ss.android.common.applog.TeaAgent;
 import com.unity3d.player.UnityPlayer;
 
 import java.time.Duration;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,10 +83,15 @@ public class AppStartTest {
         assertEquals(UnityPlayerActivity.class.getName(), gameIntent.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class, gameIntent).setup().get();
+        ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class, gameIntent).setup();
+        UnityPlayerActivity game = controller.get();
         assertSame(game, UnityPlayer.currentActivity);
         assertTrue(game.mUnityPlayer.isFocused());
         Wait.until("channel init reported by InitNotifier", () -> ShadowToast.showedToast("初始化成功"));
+        // a pause without a stop is followed by the channel's resume
+        int resumed = TeaAgent.resumed;
+        controller.pause().resume();
+        assertEquals(resumed, TeaAgent.resumed);
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import stubserver.FrameworkApi;
 import testsupport.Wait;
 
 /** The game's account calls: login, logout (switch-account popup), pay, and the role and game events. */
@@ -55,7 +56,7 @@ public class GameAccountTest extends GameHarness {
     }
 
     @Test
-    public void payNeedsALoginThenOpensTheCashierAndReportsOnReturn() {
+    public void payNeedsALoginThenOpensTheCashierAndReportsOnceThePollFindsItPaid() {
         List<Integer> failures = new ArrayList<>();
         PayNotifier gameNotifier = NotifierHelper.getInstance().getPayNotifier();
         ZenvovelUnion.setPayNotifier(new PayNotifier() {
@@ -87,9 +88,13 @@ public class GameAccountTest extends GameHarness {
         assertTrue(cashier.getStringExtra("url").endsWith("&os=android"));
         assertEquals(List.of(1000), failures);
 
-        // back from the cashier, the game is asked to check its order
+        // back from the cashier unpaid, the game is told nothing; the poll reports the paid order
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(message("OnPay"));
+        FrameworkApi.markPaid(FrameworkApi.orderSnOf("cp-2"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Wait.until("paid order polled", () -> message("OnPay") != null);
         assertEquals("", message("OnPay"));
     }
 

@@ -93,6 +93,11 @@ public class GameCallsTest extends GameHarness {
         game.gameUpdate("");
         idle();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+        // no store and no link handler: nothing opens and the game goes on
+        shadowOf(app).checkActivities(true);
+        game.gameUpdate("");
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

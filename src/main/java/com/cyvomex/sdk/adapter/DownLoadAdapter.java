@@ -225,6 +225,7 @@ public class DownLoadAdapter extends BaseAdapter {
 			for (TaskInfo taskInfo : listdata) {
 				if (taskInfo.getTaskID().equals(sqlDownLoadInfo.getTaskID())) {
 					taskInfo.setOnDownloading(false);
+					taskInfo.setStatu(0);
 					DownLoadAdapter.this.notifyDataSetChanged();
 					break;
 				}

@@ -202,7 +202,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     if (result.optInt("result") == 0) {
                         showToast("验证码发送成功");
                         mGetCodeBtn.setClickable(false);
-                        mHandler.post(timingRunnable);
+                        if (mHandler != null) {
+                            mHandler.post(timingRunnable);
+                        }
                     } else {
                         try {
                             JSONObject json = new JSONObject(result.optString("data"));

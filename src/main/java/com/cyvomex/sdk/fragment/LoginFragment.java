@@ -79,7 +79,7 @@ public class LoginFragment extends BaseFragment implements IAccountSelectListene
         @Override
         public int compare(UserListDao.User o1, UserListDao.User o2) {
             // 按照时间的降序排列,时间最新的排在前面
-            return o1.time > o2.time ? -1 : 1;
+            return o1.time == o2.time ? 0 : (o1.time > o2.time ? -1 : 1);
         }
     };
     private ArrayList<UserListDao.User> mAccountSelectDatas;
@@ -88,6 +88,7 @@ public class LoginFragment extends BaseFragment implements IAccountSelectListene
     private void queryAccountPosition() {
         mAccountSelectDatas = UserListDao.getInstance(getActivity()).query();
         Collections.sort(mAccountSelectDatas, comparator);
+        index = 0;
         if (mAccountSelectDatas.size() != 0) {
             for (int i = 0; i < mAccountSelectDatas.size(); i++) {
                 String account = mAccountSelectDatas.get(i).getAccount();

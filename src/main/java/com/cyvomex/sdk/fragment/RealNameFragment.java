@@ -76,7 +76,7 @@ public class RealNameFragment extends BaseFragment {
                 if(TextUtils.isEmpty(IDNum)){
                     showToast("身份证不能为空");
                 }else {
-                    if(IDNum.length()>18 || IDNum.length()<16){
+                    if(IDNum.length() != 15 && IDNum.length() != 18){
                         showToast("请输入正确的身份证号");
                     }else {
                         if(!TextUtils.isEmpty(mUserInfo.getUid()) && !TextUtils.isEmpty(mUserInfo.getAccount())){

@@ -79,7 +79,10 @@ public class TouristRegistFragment extends RegistBaseFragment {
             @Override
             public void onFailure(int code, String errorMessage) {
                 // Any failure of the defaultaccount request replaces this screen with the login
-                // screen.
+                // screen, unless the user has already left it.
+                if (getActivity() == null) {
+                    return;
+                }
                 mActivity.getSupportFragmentManager().beginTransaction().replace(DGResUtil.getResId("activity_login", "id"), new LoginFragment(), "flag").commit();
 
             }
@@ -87,6 +90,10 @@ public class TouristRegistFragment extends RegistBaseFragment {
             @Override
             public void onResponse(String response) {
                 Debug.d("defaultaccount response received");
+                // The user has left this screen: there is nothing to fill and no dialog to show.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     int result = object.optInt("result");

@@ -35,10 +35,10 @@ public class DGServerHelper {
                             JSONObject resData = new JSONObject(result.optString("data"));
                             if (result.optInt("result") == 0) {
                                 DGAppInfo.isInitSucc = true;
-                                CallBackManager.DGGameSdkCallBackManager.onInitSucc();
                                 DGAppInfo.IDCARD = resData.optString("IDCARD");
                                 DGAppInfo.AGREENMENT = resData.optString("terms_url");
                                 DGAppInfo.CONTACTQQ = resData.optString("CONTACTQQ");
+                                CallBackManager.DGGameSdkCallBackManager.onInitSucc();
                                 String channelConfig = resData.optString("channelConfig");
                                 if (!TextUtils.isEmpty(channelConfig) ) {
                                     JSONObject ttJson = new JSONObject(channelConfig) ;
@@ -50,6 +50,7 @@ public class DGServerHelper {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CallBackManager.DGGameSdkCallBackManager.onInitFailed(e.getMessage());
                         }
                     }
                 });

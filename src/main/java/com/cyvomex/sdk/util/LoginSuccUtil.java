@@ -44,6 +44,7 @@ public class LoginSuccUtil {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			CallBackManager.DGGameSdkCallBackManager.onLoginFailed(e.getMessage());
 		}
 	}
 
@@ -118,6 +119,7 @@ public class LoginSuccUtil {
 					handlerCheckUserResult(activity,new JSONObject(response),userInfo,password);
 				} catch (Exception e) {
 					e.printStackTrace();
+					CallBackManager.DGGameSdkCallBackManager.onLoginFailed(e.getMessage());
 				}
 			}
 		});
@@ -132,6 +134,8 @@ public class LoginSuccUtil {
 			} else if(idCard_status == 1) {
 				checkNoticeOpen(activity, userInfo,password);
 			}
+		} else {
+			CallBackManager.DGGameSdkCallBackManager.onLoginFailed(jsonObject.optString("msg"));
 		}
 	}
 

@@ -78,7 +78,7 @@ public class FastLoginView implements View.OnClickListener {
 		map.put("password", mUserInfo.password);
 		String sign = SDKUtil.createSign(map, "SDK");
 		map.put("sign", sign);
-		UrlHttpUtil.post("http://api.game.example/api/login", map, new CallBackUtil.CallBackString() {
+		UrlHttpUtil.post("https://api.game.example/api/login", map, new CallBackUtil.CallBackString() {
 			@Override
 			public void onFailure(int errorCode, String errorMessage) {
 				startLoginActivity();

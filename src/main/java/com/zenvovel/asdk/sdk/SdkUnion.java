@@ -144,9 +144,8 @@ public class SdkUnion extends DefaultUnion {
 	}
 
 	@Override
-	public void onRestart(Activity activity) {
-		LogUtils.d("onRestart");
-		// The restart hook is forwarded as the channel's resume.
+	public void onResume(Activity activity) {
+		LogUtils.d("onResume");
 		DGGameSdk.getInstance().onResume(activity);
 	}
 

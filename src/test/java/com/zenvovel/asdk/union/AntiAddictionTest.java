@@ -14,6 +14,7 @@ import com.zenvovel.asdk.core.util.ResUtils;
 import com.zenvovel.asdk.union.antiaddiction.certification.CertificationDialog;
 import com.zenvovel.asdk.union.antiaddiction.certification.CertificationHelper;
 import com.zenvovel.asdk.union.antiaddiction.certification.CertificationTermsActivity;
+import com.zenvovel.asdk.union.antiaddiction.limit.HeartbeatTipDialogHelper;
 import com.zenvovel.asdk.union.antiaddiction.limit.LimitDialog;
 import com.zenvovel.asdk.union.net.entity.Health;
 import com.zenvovel.asdk.union.utility.UserCacheHelper;
@@ -108,6 +109,17 @@ public class AntiAddictionTest extends UnionTestBase {
             assertFalse(dialog.isShowing());
         }
         assertEquals("[confirmed, logout, exit]", events.toString());
+
+        // the heartbeat's reused dialog shows the left button again for a two-button payload
+        HeartbeatTipDialogHelper tips = HeartbeatTipDialogHelper.getInstance();
+        tips.onDestroy();
+        tips.show(GsonHelper.getGson().fromJson("{\"buttons_v2\":[{\"name\":\"好\",\"action\":\"confirm\",\"index\":0}]}", Health.class));
+        tips.show(GsonHelper.getGson().fromJson("{\"buttons_v2\":[{\"name\":\"稍后\",\"action\":\"skip_real_name\",\"index\":0},"
+                + "{\"name\":\"认证\",\"action\":\"real_name_must\",\"index\":1}]}", Health.class));
+        LimitDialog tip = dialog(LimitDialog.class);
+        assertEquals(View.VISIBLE, tip.findViewById(ResUtils.getIdentifier(LEFT, "id")).getVisibility());
+        assertEquals("稍后", text(tip, LEFT));
+        tips.onDestroy();
     }
 
     @Test

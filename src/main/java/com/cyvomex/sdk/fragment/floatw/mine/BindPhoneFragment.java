@@ -105,19 +105,16 @@ public class BindPhoneFragment extends BaseFragment {
                 Debug.d(szResponse);
                 try {
                     JSONObject object = new JSONObject(szResponse);
-                    // "data" is parsed as its own object before result is checked. A missing or
-                    // non-object data field raises JSONException, and then neither toast appears.
-                    JSONObject data = new JSONObject(object.optString("data"));
                     // result 0 means bound: a toast is shown and the hosting activity is closed.
                     // Otherwise the server's data.msg is shown.
                     if (object.optInt("result") == 0) {
                         showToast("绑定手机成功");
                         mActivity.finish();
                     } else {
+                        JSONObject data = new JSONObject(object.optString("data"));
                         Toast.makeText(mActivity, data.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    // Parse errors are only printed, and the user sees nothing.
                     e.printStackTrace();
                 }
             }

@@ -69,9 +69,8 @@ public class RealNameFragment extends BaseFragment {
 			}
 			String IDNum = mRealNameNumEt.getText().toString().trim();
 			if (!TextUtils.isEmpty(IDNum)) {
-				// Accepts 16 to 18 characters after trimming, so 15 or 19 are rejected. Only the
-				// length is checked.
-				if (IDNum.length() > 18 || IDNum.length() < 16) {
+				// Accepts 15 or 18 characters after trimming. Only the length is checked.
+				if (IDNum.length() != 15 && IDNum.length() != 18) {
 					showToast("请输入正确的身份证号");
 					return;
 				}
@@ -103,13 +102,12 @@ public class RealNameFragment extends BaseFragment {
 						Debug.d(szResponse);
 						try {
 							JSONObject object = new JSONObject(szResponse);
-							// data is parsed before result is read. A data field that is not a
-							// JSON object ends in the catch below without any toast.
-							JSONObject data = new JSONObject(object.optString("data"));
+							// data is parsed only for a refusal, to show its msg.
 							if (object.optInt("result") == 0) {
 								mActivity.finish();
 								showToast("实名认证成功");
 							} else {
+								JSONObject data = new JSONObject(object.optString("data"));
 								Toast.makeText(mActivity, data.optString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {

@@ -317,7 +317,7 @@ public class CertificationDialog extends FrameworkBaseDialog {
                         numLegal = false;
 
                     } else {
-                        if (CertificationUtils.isLegalId(numEt.getText().toString())) {
+                        if (CertificationUtils.isLegalId(num)) {
                             numErrorTipTv.setText("");
                             numErrorTipTv.setVisibility(View.INVISIBLE);
                             numLegal = true;
@@ -345,8 +345,8 @@ public class CertificationDialog extends FrameworkBaseDialog {
         // The loading dialog stays up until the callback's onSuccess or onFail dismisses it.
         loadingDialog.show();
 
-        // The untrimmed field text is what gets sent.
-        Certification certification = new Certification(nameEt.getText().toString(), numEt.getText().toString());
+        // The number is sent trimmed, as the watcher checked it.
+        Certification certification = new Certification(nameEt.getText().toString(), numEt.getText().toString().trim());
 
         NetControl.certification(certification, certificationCallback);
     }

@@ -159,8 +159,8 @@ public class LimitDialog extends FrameworkBaseDialog {
 
     /**
      * A null title or message keeps the previous text. One button goes to the right slot and hides
-     * the left. Two buttons are placed by their index, 0 to the left and 1 to the right. An empty
-     * list, or more than two buttons, leaves the buttons as they were.
+     * the left. Two buttons show both slots and are placed by their index, 0 to the left and 1 to
+     * the right. An empty list, or more than two buttons, leaves the buttons as they were.
      */
     public void updateHealth(Health health) {
         this.health = health;
@@ -178,6 +178,7 @@ public class LimitDialog extends FrameworkBaseDialog {
                 rightBtn.setOnClickListener(getClickListener(buttons.get(0)));
                 leftBtn.setVisibility(View.GONE);
             } else if (buttons.size() == 2) {
+                leftBtn.setVisibility(View.VISIBLE);
                 for (BtnData btnData : buttons) {
                     if (btnData != null) {
                         if (btnData.getIndex() == 0) {

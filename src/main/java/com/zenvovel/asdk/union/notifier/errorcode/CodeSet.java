@@ -51,7 +51,7 @@ public class CodeSet {
     public class Logout {
         public static final int ZENVOVEL_ERROR = -151; // Zenvovel 错误
         public static final int CHANNEL_ERROR = -150; // 渠道SDK 错误
-        public static final int ZENVOVEL_PARSE_ERROR = -102; // 注销返回数据解析异常
+        public static final int ZENVOVEL_PARSE_ERROR = -152; // 注销返回数据解析异常
     }
 
 
