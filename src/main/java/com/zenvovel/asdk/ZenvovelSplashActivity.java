@@ -38,7 +38,7 @@ public abstract class ZenvovelSplashActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(ResUtils.getIdentifier("zenvovel_asdk_activity_splash", "layout"));
-		ImageView img = (ImageView) findViewById(ResUtils.getIdentifier("zenvovel_asdk_splash_activity_iv", "id"));
+		ImageView img = findViewById(ResUtils.getIdentifier("zenvovel_asdk_splash_activity_iv", "id"));
 		img.setImageResource(ResUtils.getIdentifier("zenvovel_asdk_splash_activity_img", "drawable"));
 		postDelayedStopSplash();
 	}

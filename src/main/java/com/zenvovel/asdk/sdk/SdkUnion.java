@@ -14,6 +14,7 @@ import com.zenvovel.asdk.sdk.lingyu.LingYuLoginInfo;
 import com.zenvovel.asdk.sdk.lingyu.UserInfoHelper;
 import com.zenvovel.asdk.union.NotifierHelper;
 import com.zenvovel.asdk.union.net.LoginHelper;
+import com.zenvovel.asdk.union.notifier.errorcode.CodeSet;
 import com.cyvomex.sdk.DGGameSdk;
 import com.cyvomex.sdk.activity.HomeFloatActivity;
 import com.cyvomex.sdk.listener.DGGameSdkCallBack;
@@ -59,7 +60,7 @@ public class SdkUnion extends DefaultUnion {
 			@Override
 			public void onInitFailed(String desc) {
 				LogUtils.d("onInitFailed,desc" + desc);
-				NotifierHelper.getInstance().getInitNotifier().onFailed(-50, desc);
+				NotifierHelper.getInstance().getInitNotifier().onFailed(CodeSet.Init.CHANNEL_ERROR, desc);
 			}
 
 			@Override
@@ -67,7 +68,7 @@ public class SdkUnion extends DefaultUnion {
 				// A null user is reported as a login failure rather than passed on.
 				if (userInfo == null) {
 					LogUtils.d("DGUserInfo is null");
-					NotifierHelper.getInstance().getLoginNotifier().onFailed(-100, "DGUserInfo is null");
+					NotifierHelper.getInstance().getLoginNotifier().onFailed(CodeSet.Login.CHANNEL_ERROR, "DGUserInfo is null");
 				} else {
 					// Stored first because pay and submitRoleInfoByEvent read uid and account from
 					// UserInfoHelper.
@@ -82,7 +83,7 @@ public class SdkUnion extends DefaultUnion {
 			@Override
 			public void onLoginFailed(String desc) {
 				LogUtils.e("onLoginFailed,desc:" + desc);
-				NotifierHelper.getInstance().getLoginNotifier().onFailed(-100, desc);
+				NotifierHelper.getInstance().getLoginNotifier().onFailed(CodeSet.Login.CHANNEL_ERROR, desc);
 			}
 
 			@Override
@@ -106,7 +107,7 @@ public class SdkUnion extends DefaultUnion {
 			@Override
 			public void onLogoutFailed() {
 				LogUtils.d("onLogoutFailed");
-				NotifierHelper.getInstance().getLogoutNotifier().onFailed(-150, "灵羽渠道登出失败");
+				NotifierHelper.getInstance().getLogoutNotifier().onFailed(CodeSet.Logout.CHANNEL_ERROR, "灵羽渠道登出失败");
 			}
 
 			@Override
@@ -228,18 +229,18 @@ public class SdkUnion extends DefaultUnion {
 		LogUtils.d("eventType = " + eventType);
 		// Only register and enter-game events reach the channel. Other types are ignored.
 		if ("game_register".equals(eventType) || "enter_game".equals(eventType)) {
-			DGGameRoleInfo roleInfo2 = new DGGameRoleInfo();
+			DGGameRoleInfo dgRoleInfo = new DGGameRoleInfo();
 			// A null or empty balance is sent as "0".
-			roleInfo2.setGold(TextUtils.isEmpty(roleInfo.getBalance1()) ? "0" : roleInfo.getBalance1());
-			roleInfo2.setLevel(roleInfo.getRoleLevel() + "");
-			roleInfo2.setRoleid(roleInfo.getRoleId());
-			roleInfo2.setRolename(roleInfo.getRoleName());
-			roleInfo2.setZoneName(roleInfo.getServerName());
-			roleInfo2.setUid(UserInfoHelper.getInstance().getUid());
-			roleInfo2.setZoneId(roleInfo.getServerId());
-			roleInfo2.setUsername(UserInfoHelper.getInstance().getAccount());
-			DGGameSdk.getInstance().setGameRoleInfo(roleInfo2);
-			LogUtils.d("type = " + eventType + ",data:" + roleInfo2.toString());
+			dgRoleInfo.setGold(TextUtils.isEmpty(roleInfo.getBalance1()) ? "0" : roleInfo.getBalance1());
+			dgRoleInfo.setLevel(roleInfo.getRoleLevel() + "");
+			dgRoleInfo.setRoleid(roleInfo.getRoleId());
+			dgRoleInfo.setRolename(roleInfo.getRoleName());
+			dgRoleInfo.setZoneName(roleInfo.getServerName());
+			dgRoleInfo.setUid(UserInfoHelper.getInstance().getUid());
+			dgRoleInfo.setZoneId(roleInfo.getServerId());
+			dgRoleInfo.setUsername(UserInfoHelper.getInstance().getAccount());
+			DGGameSdk.getInstance().setGameRoleInfo(dgRoleInfo);
+			LogUtils.d("type = " + eventType + ",data:" + dgRoleInfo.toString());
 		}
 
 	}

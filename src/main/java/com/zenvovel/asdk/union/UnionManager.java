@@ -192,15 +192,13 @@ public class UnionManager extends DefaultUnionManager {
 
     @Override
     public boolean isSupportFreeLogin() {
-        boolean isSupport = false;
         // Without a channel every isSupport method returns false, so a missing plugin reads as
         // unsupported.
         if (union == null) {
             LogUtils.printE("联运渠道不存在，调用isSupportFreeLogin失败");
             return false;
         }
-        isSupport = union.isSupportFreeLogin();
-        return isSupport;
+        return union.isSupportFreeLogin();
     }
 
     @Override
@@ -232,13 +230,11 @@ public class UnionManager extends DefaultUnionManager {
 
     @Override
     public boolean isSupportExitDialog() {
-        boolean isSupport = false;
         if (union == null) {
             LogUtils.printE("联运渠道不存在，调用isSupportExitDialog失败");
-            return isSupport;
+            return false;
         }
-        isSupport = union.isSupportExitDialog();
-        return isSupport;
+        return union.isSupportExitDialog();
     }
 
     @Override
@@ -252,13 +248,11 @@ public class UnionManager extends DefaultUnionManager {
 
     @Override
     public boolean isSupportUserCenter() {
-        boolean isSupport = false;
         if (union == null) {
             LogUtils.printE("联运渠道不存在，调用isSupportUserCenter失败");
-            return isSupport;
+            return false;
         }
-        isSupport = union.isSupportUserCenter();
-        return isSupport;
+        return union.isSupportUserCenter();
     }
 
     @Override
@@ -271,7 +265,7 @@ public class UnionManager extends DefaultUnionManager {
     }
 
     @Override
-    public void pay(Activity mActivity, OrderInfo orderInfo, RoleInfo roleInfo) {
+    public void pay(Activity activity, OrderInfo orderInfo, RoleInfo roleInfo) {
         if (union == null) {
             LogUtils.printE("联运渠道不存在，调用pay失败");
             return;
@@ -279,18 +273,16 @@ public class UnionManager extends DefaultUnionManager {
             NotifierHelper.getInstance().getPayNotifier().onFailed(orderInfo.getCpOrderId(), 1000, "用户未登录");
             return;
         }
-        UnionPayHelper.prePay(union, mActivity, orderInfo, roleInfo);
+        UnionPayHelper.prePay(union, activity, orderInfo, roleInfo);
     }
 
     @Override
     public boolean isSupportBind() {
-        boolean isSupport = false;
         if (union == null) {
             LogUtils.printE("联运渠道不存在，调用isSupportBind失败");
-            return isSupport;
+            return false;
         }
-        isSupport = union.isSupportBind();
-        return isSupport;
+        return union.isSupportBind();
     }
 
     @Override

@@ -163,14 +163,14 @@ public class TouTiaoTracker extends DefaultTracker {
     public void onPaySuccessForSdk(List<SdkPaySuccess> list) {
         // Each purchase has its own try, so one bad entry does not stop the rest from being
         // reported. The amount uses the same /100, at least 1, at most 6 rule as onPayRequest.
-        for (SdkPaySuccess temp : list) {
+        for (SdkPaySuccess paySuccess : list) {
             try {
-                int amount = temp.getAmount() / 100;
-                amount = amount < 1 && temp.getAmount() > 0 ? 1 : amount;
+                int amount = paySuccess.getAmount() / 100;
+                amount = amount < 1 && paySuccess.getAmount() > 0 ? 1 : amount;
                 amount = amount > 6 ? 6 : amount;
-                GameReportHelper.onEventPurchase("gameProduct", temp.getProduct_name(), temp.getProduct_id(), temp.getNumber(), "",
-                        temp.getCurrency_code(), true, amount);
-                LogUtils.d("onPaySuccessForSdk,amount:" + amount + ",num:" + temp.getNumber());
+                GameReportHelper.onEventPurchase("gameProduct", paySuccess.getProduct_name(), paySuccess.getProduct_id(), paySuccess.getNumber(), "",
+                        paySuccess.getCurrency_code(), true, amount);
+                LogUtils.d("onPaySuccessForSdk,amount:" + amount + ",num:" + paySuccess.getNumber());
             } catch (Exception e) {
                 e.printStackTrace();
             }

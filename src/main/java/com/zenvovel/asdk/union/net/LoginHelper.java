@@ -27,6 +27,7 @@ import com.zenvovel.asdk.union.net.entity.BaseLoginInfo;
 import com.zenvovel.asdk.union.net.entity.Health;
 import com.zenvovel.asdk.union.net.entity.LoginResult;
 import com.zenvovel.asdk.union.notifier.LoginNotifier;
+import com.zenvovel.asdk.union.notifier.errorcode.CodeSet;
 import com.zenvovel.asdk.union.utility.UserCacheHelper;
 
 /**
@@ -114,7 +115,7 @@ public class LoginHelper {
         // A null result counts as a failure with -102, the same code NetControl uses when login
         // data fails to parse.
         if (loginResult == null) {
-            notifyLoginFail(loginNotifier, baseCallBack, -102, "loginResult为空");
+            notifyLoginFail(loginNotifier, baseCallBack, CodeSet.Login.LOGINRESULT_NULL_ERROR, CodeSet.Login.MSG_LOGINRESULT_NULL);
             return;
         }
         //停止防沉迷心跳

@@ -21,6 +21,7 @@ import com.zenvovel.asdk.union.net.entity.LogoutInfo;
 import com.zenvovel.asdk.union.net.entity.OrderQueryInfo;
 import com.zenvovel.asdk.union.net.entity.OrderQueryResult;
 import com.zenvovel.asdk.union.net.entity.PreOrder;
+import com.zenvovel.asdk.union.notifier.errorcode.CodeSet;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -43,12 +44,12 @@ public class NetControl {
                 // A parse error becomes onFail(-102). Because callBack.onSuccess runs inside this
                 // try, an exception it throws is also caught here and reported as onFail(-102).
                 try {
-                    LoginResult lgnResult = GsonHelper.getGson().fromJson(jsonObject.toString(), LoginResult.class);
+                    LoginResult loginResult = GsonHelper.getGson().fromJson(jsonObject.toString(), LoginResult.class);
                     LogUtils.d("request login success");
-                    callBack.onSuccess(lgnResult);
+                    callBack.onSuccess(loginResult);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callBack.onFail(-102, "登录返回数据解析失败");
+                    callBack.onFail(CodeSet.Login.ZENVOVEL_PARSE_ERROR, CodeSet.Login.MSG_PARSE_ERROR);
 
                 }
             }
@@ -157,7 +158,7 @@ public class NetControl {
                     preOrderCallBack.onSuccess(poResult);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    preOrderCallBack.onFail(-102, "预下单返回数据解析失败");
+                    preOrderCallBack.onFail(CodeSet.Pay.ZENVOVEL_PARSE_ERROR, CodeSet.Pay.MSG_PARSE_ERROR);
                 }
             }
 
