@@ -113,7 +113,7 @@ public class AdManager {
                     try {
                         JSONObject data = new JSONObject();
                         data.put("Type", type);
-                        // Play callbacks report the placement id that AppLog's ad info returns,
+                        // Play callbacks report the placement id that the ad network's ATAdInfo returns,
                         // not the configured one, and echo the caller's Identification.
                         data.put("PlacementId", atAdInfo.getTopOnPlacementId());
                         data.put("Identification", info.identification);

@@ -34,7 +34,7 @@ public class PermissionManager {
         // 不是强制申请权限
         if (!alwasyRequest) {
             // 系统低于6.0或者版本号高于9.0时不申请权限
-            if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 requestCallback.onSuccess();
                 return;
             }

@@ -157,18 +157,18 @@ public class UnityPlayerActivity extends Activity {
         });
         ZenvovelUnion.setPayNotifier(new PayNotifier() {
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String cpOrderId, String orderId, String productId) {
                 UnityPlayer.UnitySendMessage(objName,
                         paySuccess,//约定好的方法名称
                         "");
             }
 
             @Override
-            public void onCancel(String s) {
+            public void onCancel(String cpOrderId) {
             }
 
             @Override
-            public void onFailed(String s, int i, String s1) {
+            public void onFailed(String cpOrderId, int errorCode, String errorMsg) {
             }
         });
         ZenvovelUnion.setExitNotifier(new ExitNotifier() {
@@ -297,7 +297,7 @@ public class UnityPlayerActivity extends Activity {
             Field opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION");
 
             int value = (int) opPostNotificationValue.get(Integer.class);
-            return ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == 0);
+            return ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,12 +374,12 @@ public class UnityPlayerActivity extends Activity {
         // 添加设置标识
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 安卓版本大于等于9时跳转到应用详情界面
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             // 添加定位到应用详情界面操作
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             // 添加要传递的附加信息
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             // 添加定位到应用详情界面操作
             intent.setAction(Intent.ACTION_VIEW);
             // 添加设置在那个包下
@@ -490,12 +490,12 @@ public class UnityPlayerActivity extends Activity {
         return true;
     }
 
-    public void initAdManager(String adid) {
+    public void initAdManager(String config) {
         if (adManager == null) {
             adManager = new AdManager(objName);
         }
         try {
-            adManager.initialize(new JSONObject(adid));
+            adManager.initialize(new JSONObject(config));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -661,9 +661,9 @@ public class UnityPlayerActivity extends Activity {
         });
     }
 
-    public void showRewardVideoAd(String a1, String a2) {
+    public void showRewardVideoAd(String type, String identification) {
         if (adManager != null) {
-            adManager.showRewardVideoAd(a1, a2);
+            adManager.showRewardVideoAd(type, identification);
         }
     }
 
@@ -682,7 +682,7 @@ public class UnityPlayerActivity extends Activity {
 
 
     //角色
-    public void createRole(String serverId, String userId, String str_userName, String roleGender, String rolePower, String roleLevel,
+    public void createRole(String serverId, String userId, String userName, String roleGender, String rolePower, String roleLevel,
                            String vipLevel, String balance, String createTime) {
         if (this.roleInfo == null) {
             this.roleInfo = new RoleInfo();
@@ -690,9 +690,9 @@ public class UnityPlayerActivity extends Activity {
         this.roleInfo.setServerId(serverId);
         this.roleInfo.setServerName(serverId);
         this.roleInfo.setUserId(userId);
-        this.roleInfo.setUserName(str_userName);
+        this.roleInfo.setUserName(userName);
         this.roleInfo.setRoleId(userId);
-        this.roleInfo.setRoleName(str_userName);
+        this.roleInfo.setRoleName(userName);
         this.roleInfo.setRoleGender(roleGender);
         this.roleInfo.setRolePower(rolePower);
         this.roleInfo.setRoleLevel(roleLevel);
@@ -734,7 +734,7 @@ public class UnityPlayerActivity extends Activity {
         ZenvovelAnalytics.onPaySuccess(data);
     }
 
-    public void newGuide(String str_name, String str_pass, String rolePower, String roleLevel,
+    public void newGuide(String completedId, String completedSubId, String rolePower, String roleLevel,
                          String vipLevel, String balance) {
         EventData data = new EventData("tutorial_completed",
                 "tutorial_completed");
@@ -748,22 +748,22 @@ public class UnityPlayerActivity extends Activity {
             data.setRoleInfo(this.roleInfo);
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("completedId", str_name);
-        map.put("completedSubId", str_pass);
+        map.put("completedId", completedId);
+        map.put("completedSubId", completedSubId);
         data.setEventParams(map);
 
         ZenvovelAnalytics.onTutorialCompleted(data);
     }
 
-    public void enterGame(String serverId, String userId, String str_pid, String roleGender, String rolePower, String roleLevel,
+    public void enterGame(String serverId, String userId, String userName, String roleGender, String rolePower, String roleLevel,
                           String vipLevel, String balance, String createTime) {
         roleInfo = new RoleInfo();
         roleInfo.setServerId(serverId);
         roleInfo.setServerName(serverId);
         roleInfo.setUserId(userId);
-        roleInfo.setUserName(str_pid);
+        roleInfo.setUserName(userName);
         roleInfo.setRoleId(userId);
-        roleInfo.setRoleName(str_pid);
+        roleInfo.setRoleName(userName);
         roleInfo.setRoleGender(roleGender);
         roleInfo.setRolePower(rolePower);
         roleInfo.setRoleLevel(roleLevel);
@@ -785,14 +785,14 @@ public class UnityPlayerActivity extends Activity {
         if (!eventValue.isEmpty()) {
             try {
                 JSONObject jsonObject = new JSONObject(eventValue);
-                Map<String, Object> objectObjectHashMap = new HashMap<>();
-                Iterator iterator = jsonObject.keys();
+                Map<String, Object> eventParams = new HashMap<>();
+                Iterator<String> iterator = jsonObject.keys();
 
                 while (iterator != null && iterator.hasNext()) {
-                    String key = (String) iterator.next();
-                    objectObjectHashMap.put(key, jsonObject.getString(key));
+                    String key = iterator.next();
+                    eventParams.put(key, jsonObject.getString(key));
                 }
-                data.setEventParams(objectObjectHashMap);
+                data.setEventParams(eventParams);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -800,7 +800,7 @@ public class UnityPlayerActivity extends Activity {
         ZenvovelAnalytics.onEvent(data);
     }
 
-    public void logAchievement(String rolePower, String roleLevel, String vipLevel, String balance, String str_pid, String key) {
+    public void logAchievement(String rolePower, String roleLevel, String vipLevel, String balance, String unlockType, String unlockId) {
         EventData data = new EventData("achievement_unlock",
                 "achievement_unlock");
 
@@ -813,17 +813,17 @@ public class UnityPlayerActivity extends Activity {
             data.setRoleInfo(this.roleInfo);
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("unlockType", str_pid);
-        map.put("unlockId", key);
+        map.put("unlockType", unlockType);
+        map.put("unlockId", unlockId);
         data.setEventParams(map);
 
         ZenvovelAnalytics.onAchievementUnlock(data);
     }
 
-    private Bitmap loadImage(String url) {
+    private Bitmap loadImage(String path) {
         FileInputStream fis = null;
         try {
-            fis = new FileInputStream(url);
+            fis = new FileInputStream(path);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
             fis.close();
             return bitmap;
@@ -833,11 +833,11 @@ public class UnityPlayerActivity extends Activity {
         }
     }
 
-    public void shareImage(int type, String platform, final String CallBack) {
-        Bitmap bitmap = loadImage(platform);
+    public void shareImage(int type, String imagePath, final String callback) {
+        Bitmap bitmap = loadImage(imagePath);
         // image could not be loaded: report failure instead of crashing
         if (bitmap == null) {
-            UnityPlayer.UnitySendMessage(objName, CallBack, "false");
+            UnityPlayer.UnitySendMessage(objName, callback, "false");
             return;
         }
         Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 200, 200, false);
@@ -851,69 +851,69 @@ public class UnityPlayerActivity extends Activity {
         }
         ZenvovelShare.share(this, new ShareParams.Builder()
                 .scene(type)
-                .shareType(1)
+                .shareType(ShareParams.SHARE_TYPE_IMAGE)
                 .imageData(bitmap)
-                .imagePath(platform)
+                .imagePath(imagePath)
                 .thumbData(byteArray)
                 .title("")
                 .shareListener(new ShareListener() {
                     @Override
                     public void onSuccess() {
                         UnityPlayer.UnitySendMessage(objName,
-                                CallBack,//约定好的方法名称
+                                callback,//约定好的方法名称
                                 "true");
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
                         UnityPlayer.UnitySendMessage(objName,
-                                CallBack,//约定好的方法名称
+                                callback,//约定好的方法名称
                                 "false");
                     }
 
                     @Override
                     public void onCancel() {
                         UnityPlayer.UnitySendMessage(objName,
-                                CallBack,//约定好的方法名称
+                                callback,//约定好的方法名称
                                 "false");
                     }
                 })
                 .build());
     }
 
-    public void shareWebPage(int type, String title, String url, final String CallBack) {
+    public void shareWebPage(int type, String title, String url, final String callback) {
         ZenvovelShare.share(this, new ShareParams.Builder()
                 .scene(type)
-                .shareType(4)
+                .shareType(ShareParams.SHARE_TYPE_WEB_PAGE)
                 .title(title)
                 .url(url)
                 .shareListener(new ShareListener() {
                     @Override
                     public void onSuccess() {
                         UnityPlayer.UnitySendMessage(objName,
-                                CallBack,//约定好的方法名称
+                                callback,//约定好的方法名称
                                 "true");
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
                         UnityPlayer.UnitySendMessage(objName,
-                                CallBack,//约定好的方法名称
+                                callback,//约定好的方法名称
                                 "false");
                     }
 
                     @Override
                     public void onCancel() {
                         UnityPlayer.UnitySendMessage(objName,
-                                CallBack,//约定好的方法名称
+                                callback,//约定好的方法名称
                                 "false");
                     }
                 })
                 .build());
     }
 
-    private int getAccountType(int accountType) {
-        switch (accountType) {
+    private int getAccountType(int bindType) {
+        switch (bindType) {
             case 5121:
                 return 1;
             case 5122:
