@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import com.cyvomex.sdk.activity.LoginActivity;
+import com.cyvomex.sdk.conts.Constant;
 import com.cyvomex.sdk.db.UserDao;
 import com.cyvomex.sdk.fragment.floatw.mine.SwitchAccountPopupWindow;
 import com.cyvomex.sdk.listener.CallBackManager;
@@ -114,7 +115,7 @@ public class DGGameSdk implements IActivityListener,ISdk {
 	 */
 	private void beginNormalLoginActiviy(){
 		Intent intent = new Intent(mActivity, LoginActivity.class);
-		intent.putExtra("type", "login");
+		intent.putExtra(LoginActivity.TYPE, LoginActivity.LOGIN);
 		mActivity.startActivity(intent);
 	}
 
@@ -175,8 +176,6 @@ public class DGGameSdk implements IActivityListener,ISdk {
 	public void pay(DGPayParams params) {
 		ApiCheckUtil.apiCheck(mActivity, mActivity.getResources().getString(DGResUtil.getResId("dgyx_pay_tip","string")));
 
-		if (!DGAppInfo.isLoginLogSucc) {
-		}
 		// mRoleInfo is null here unless setGameRoleInfo was called earlier.
 		uploadLoginLog();
 		ChargeManager.beginPay(mActivity, params);
@@ -197,10 +196,10 @@ public class DGGameSdk implements IActivityListener,ISdk {
 		// Set before initReceiver and uploadActive, which both use mActivity.
 		mActivity=activity;
 		//渠道监测
-		String aid = SDKUtil.getMetaDataParams(activity, "dgyx_chanhel_aid");
-		// Meta-data aid is used only when it is non-empty and differs from that literal. A
+		String aid = SDKUtil.getMetaDataParams(activity, Constant.PUB_CHANNEL_AID);
+		// Meta-data aid is used only when it is non-empty and differs from DEFAULT_MANIFEST_AID. A
 		// non-empty logic channel then overrides both it and the init value.
-		if (!TextUtils.isEmpty(aid) && !"channelId-123456789".equals(aid)) {
+		if (!TextUtils.isEmpty(aid) && !Constant.DEFAULT_MANIFEST_AID.equals(aid)) {
 			DGAppInfo.aid = aid;
 		}
 		String logicChannel = SystemUtil.getLogicChannel(activity);
@@ -208,10 +207,10 @@ public class DGGameSdk implements IActivityListener,ISdk {
 			DGAppInfo.aid = logicChannel;
 		}
 
-		String isDebug = SDKUtil.getMetaDataParams(activity, "dgyx_isdebug");
+		String isDebug = SDKUtil.getMetaDataParams(activity, Constant.PUB_IS_DEBUG);
 		// Boolean.valueOf yields true only for "true", ignoring case. Any other text turns debug
 		// off.
-		if (!TextUtils.isEmpty(isDebug)&&!"dgyx_true".equals(isDebug)) {
+		if (!TextUtils.isEmpty(isDebug)&&!Constant.DEFAULT_DEBUG_VALUE.equals(isDebug)) {
 			Debug.isDebug=Boolean.valueOf(isDebug);
 		}
 
@@ -220,7 +219,7 @@ public class DGGameSdk implements IActivityListener,ISdk {
 		uploadActive();
 		DGServerHelper.initServer(activity);
 
-		SharedPreferencesUtil.init(activity, "dgyx_spname");
+		SharedPreferencesUtil.init(activity, Constant.SP_NAME);
 	}
 
 	@Override
@@ -242,10 +241,10 @@ public class DGGameSdk implements IActivityListener,ISdk {
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] param,
-			int[] grantResult) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions,
+			int[] grantResults) {
 		if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE) {
-			if (grantResult.length > 0 && grantResult[0] != PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				// permission不可用
 			}
 		}

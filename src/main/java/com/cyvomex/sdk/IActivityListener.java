@@ -15,7 +15,7 @@ public interface IActivityListener {
 
 	public void onDestroy();
 
-	public void onRequestPermissionsResult(int requestCode, String[] param,
-			int[] grantResult);
+	public void onRequestPermissionsResult(int requestCode, String[] permissions,
+			int[] grantResults);
 
 }

@@ -51,8 +51,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initUI() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int loginsdkview = DGResUtil.getResId("dgyx_activity_login", "layout");
-        setContentView(loginsdkview);
+        setContentView(DGResUtil.getResId("dgyx_activity_login", "layout"));
 
         // Touches outside the window do not close it. Together with the empty onBackPressed, the
         // user can only leave through the hosted fragment.

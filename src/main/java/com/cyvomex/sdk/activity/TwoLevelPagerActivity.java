@@ -18,14 +18,14 @@ public class TwoLevelPagerActivity extends BaseActivity implements View.OnClickL
     private String title;
     public static final String CLASSNAME = "classname";
     private String classname;
-    private TextView mTitleIv;
+    private TextView mTitleTv;
 
     @Override
     public void initUI() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(DGResUtil.getResId("dgyx_activity_twolevel", "layout"));
         findViewById(DGResUtil.getResId("dgyx_home_back_iv", "id")).setOnClickListener(this);
-        mTitleIv = findViewById(DGResUtil.getResId("dgyx_home_title", "id"));
+        mTitleTv = findViewById(DGResUtil.getResId("dgyx_home_title", "id"));
         findViewById(DGResUtil.getResId("dgyx_home_close", "id")).setOnClickListener(this);
     }
 
@@ -35,8 +35,8 @@ public class TwoLevelPagerActivity extends BaseActivity implements View.OnClickL
         if (intent != null) {
             title = intent.getStringExtra(TITLE);
             classname = intent.getStringExtra(CLASSNAME);
-            if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(title)) {
-                mTitleIv.setText(title);
+            if (!TextUtils.isEmpty(title)) {
+                mTitleTv.setText(title);
             }
         }
 
@@ -68,8 +68,7 @@ public class TwoLevelPagerActivity extends BaseActivity implements View.OnClickL
         // no-argument constructor. Otherwise this throws a lookup, instantiation or cast
         // exception.
         Class clazz = Class.forName(classname);
-        BaseFragment baseFragment = (BaseFragment) clazz.newInstance();
-        return baseFragment;
+        return (BaseFragment) clazz.newInstance();
     }
 
     public static final String DECODED_CONTENT_KEY = "codedContent";

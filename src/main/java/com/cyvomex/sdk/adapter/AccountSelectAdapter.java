@@ -80,10 +80,10 @@ public class AccountSelectAdapter extends BaseAdapter{
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(DGResUtil.getResId("dgyx_login_item_account_select_list","layout"), null,true);
 		
-			holder.accountSelectIv = (ImageView) convertView.findViewById(DGResUtil.getResId("account_select_iv", "id"));
-			holder.accountTv = (TextView) convertView.findViewById(DGResUtil.getResId("account","id"));
-			holder.accountDeleteIv = (ImageView) convertView.findViewById(DGResUtil.getResId("delete_account_iv","id"));
-			holder.mRootSplashLogin = (RelativeLayout)convertView.findViewById(DGResUtil.getResId("root_splash_login", "id"));
+			holder.accountSelectIv = convertView.findViewById(DGResUtil.getResId("account_select_iv", "id"));
+			holder.accountTv = convertView.findViewById(DGResUtil.getResId("account","id"));
+			holder.accountDeleteIv = convertView.findViewById(DGResUtil.getResId("delete_account_iv","id"));
+			holder.mRootSplashLogin = convertView.findViewById(DGResUtil.getResId("root_splash_login", "id"));
 			convertView.setTag(holder);
 
 		}else {

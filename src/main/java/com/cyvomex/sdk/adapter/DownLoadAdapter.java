@@ -76,7 +76,7 @@ public class DownLoadAdapter extends BaseAdapter {
 		
 		final TaskInfo bean = listdata.get(position);
 		holder.mTypeTv.setText(bean.getScore() + "分");
-		holder.mDescIv.setText(bean.getDesc());
+		holder.mDescTv.setText(bean.getDesc());
 		holder.mNameTv.setText(bean.getName());
 		holder.mSizeTv.setText(bean.getSize());
 		
@@ -156,21 +156,21 @@ public class DownLoadAdapter extends BaseAdapter {
 		private TextView mNameTv;
 		private TextView mTypeTv;
 		private TextView mSizeTv;
-		private TextView mDescIv;
+		private TextView mDescTv;
 		private Button mDownloadBtn;
 
 		ViewHolder(View v) {
-			mIconIv = (ImageView) v.findViewById(DGResUtil.getResId(
+			mIconIv = v.findViewById(DGResUtil.getResId(
 					"dgyx_recommend_kfb_icon_iv", "id"));
-			mTypeTv = (TextView) v.findViewById(DGResUtil.getResId(
+			mTypeTv = v.findViewById(DGResUtil.getResId(
 					"dgyx_recommend_kfb_type_tv", "id"));
-			mNameTv = (TextView) v.findViewById(DGResUtil.getResId(
+			mNameTv = v.findViewById(DGResUtil.getResId(
 					"dgyx_recommend_kfb_gamename_tv", "id"));
-			mDescIv = (TextView) v.findViewById(DGResUtil.getResId(
+			mDescTv = v.findViewById(DGResUtil.getResId(
 					"dgyx_recommend_kfb_desc_tv", "id"));
-			mSizeTv = (TextView) v.findViewById(DGResUtil.getResId(
+			mSizeTv = v.findViewById(DGResUtil.getResId(
 					"dgyx_recommend_kfb_size_tv", "id"));
-			mDownloadBtn = (Button) v.findViewById(DGResUtil.getResId(
+			mDownloadBtn = v.findViewById(DGResUtil.getResId(
 					"dgyx_recommend_kfb_download_btn", "id"));
 		}
 	}

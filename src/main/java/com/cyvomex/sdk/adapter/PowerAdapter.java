@@ -44,16 +44,16 @@ public class PowerAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					DGResUtil.getResId("dgyx_login_item_power_raking_list",
 							"layout"), null, true);
-			holder.mRakingTv = (TextView) convertView
+			holder.mRakingTv = convertView
 					.findViewById(DGResUtil.getResId(
 							"dgyx_recommend_power_raking_tv", "id"));
-			holder.mLevelTv = (TextView) convertView
+			holder.mLevelTv = convertView
 					.findViewById(DGResUtil.getResId(
 							"dgyx_recommend_power_level_tv", "id"));
-			holder.mRolenameIv = (TextView) convertView
+			holder.mRolenameTv = convertView
 					.findViewById(DGResUtil.getResId(
 							"dgyx_recommend_power_rolename_tv", "id"));
-			holder.mPowerTv = (TextView) convertView
+			holder.mPowerTv = convertView
 					.findViewById(DGResUtil.getResId(
 							"dgyx_recommend_power_power_tv", "id"));
 			convertView.setTag(holder);
@@ -65,7 +65,7 @@ public class PowerAdapter extends BaseAdapter {
 		PowerModle power = mData.get(position);
 		holder.mRakingTv.setText(power.getRanking());
 		holder.mLevelTv.setText(power.getLevel());
-		holder.mRolenameIv.setText(power.getRolename());
+		holder.mRolenameTv.setText(power.getRolename());
 		holder.mPowerTv.setText(power.getPower());
 		return convertView;
 	}
@@ -74,7 +74,7 @@ public class PowerAdapter extends BaseAdapter {
 	private static class ViewHolder {
 		private TextView mRakingTv;
 		private TextView mLevelTv;
-		private TextView mRolenameIv;
+		private TextView mRolenameTv;
 		private TextView mPowerTv;
 	}
 

@@ -17,10 +17,10 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        sqLiteDatabase.execSQL(DBConstant.USER_SQL);
-        sqLiteDatabase.execSQL(DBConstant.USERLIST_SQL);
-        onCreate(sqLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL(DBConstant.USER_SQL);
+        db.execSQL(DBConstant.USERLIST_SQL);
+        onCreate(db);
     }
 
     @Override

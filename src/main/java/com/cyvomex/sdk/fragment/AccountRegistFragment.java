@@ -30,9 +30,9 @@ public class AccountRegistFragment extends RegistBaseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        mAccountRegistActEt = (EditText) view.findViewById(DGResUtil.getResId("dgyx_account_regist_account_et", "id"));
-        mAccountRegistPwdEt = (EditText) view.findViewById(DGResUtil.getResId("dgyx_account_regist_pwd_et", "id"));
-        mAccountRegistBtn = (Button) view.findViewById(DGResUtil.getResId("dgyx_account_regist_commit_btn", "id"));
+        mAccountRegistActEt = view.findViewById(DGResUtil.getResId("dgyx_account_regist_account_et", "id"));
+        mAccountRegistPwdEt = view.findViewById(DGResUtil.getResId("dgyx_account_regist_pwd_et", "id"));
+        mAccountRegistBtn = view.findViewById(DGResUtil.getResId("dgyx_account_regist_commit_btn", "id"));
         mAccountRegistBtn.setOnClickListener(this);
     }
 

@@ -18,7 +18,7 @@ public class AgreenmentFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mWebView = (WebView) view.findViewById(DGResUtil.getResId("dgyx_agreenment_wb", "id"));
+        mWebView = view.findViewById(DGResUtil.getResId("dgyx_agreenment_wb", "id"));
         if (!TextUtils.isEmpty(DGAppInfo.AGREENMENT)) {
             mWebView.loadUrl(DGAppInfo.AGREENMENT);
         }

@@ -238,8 +238,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     protected void startFragment(String title, String className) {
         Intent intent = new Intent(mActivity, TwoLevelPagerActivity.class);
-        intent.putExtra("title", title);
-        intent.putExtra("classname", className);
+        intent.putExtra(TwoLevelPagerActivity.TITLE, title);
+        intent.putExtra(TwoLevelPagerActivity.CLASSNAME, className);
         mActivity.startActivity(intent);
     }
 

@@ -19,8 +19,8 @@ public class CantactServiceFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mServiceQQ = (TextView) view.findViewById(DGResUtil.getResId("service_qq", "id"));
-        mGoback = (RelativeLayout) view.findViewById(DGResUtil.getResId("dgyx_regist_back_rl", "id"));
+        mServiceQQ = view.findViewById(DGResUtil.getResId("service_qq", "id"));
+        mGoback = view.findViewById(DGResUtil.getResId("dgyx_regist_back_rl", "id"));
         mGoback.setOnClickListener(this);
     }
 

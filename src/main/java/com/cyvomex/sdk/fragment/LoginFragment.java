@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyvomex.sdk.adapter.AccountSelectAdapter;
+import com.cyvomex.sdk.conts.Constant;
 import com.cyvomex.sdk.db.UserDao;
 import com.cyvomex.sdk.db.UserListDao;
 import com.cyvomex.sdk.listener.IAccountSelectListener;
@@ -49,15 +50,15 @@ public class LoginFragment extends BaseFragment implements IAccountSelectListene
 
     @Override
     public void initView(View view) {
-        mLogoIv = (ImageView) view.findViewById(DGResUtil.getResId("logo", "id"));
-        mLoginAccountRl = (RelativeLayout) view.findViewById(DGResUtil.getResId("dgyx_login_account_rl", "id"));
-        mLoginAccountEt = (EditText) view.findViewById(DGResUtil.getResId("dgyx_login_account_et", "id"));
-        mLoginPwdEt = (EditText) view.findViewById(DGResUtil.getResId("dgyx_login_pwd_et", "id"));
-        mLoginAccountSelectRl = (RelativeLayout) view.findViewById(DGResUtil.getResId("dgyx_login_account_select_rl", "id"));
-        mLoginTouristBtn = (Button) view.findViewById(DGResUtil.getResId("dgyx_login_tourist_btn", "id"));
-        mLoginGameBtn = (Button) view.findViewById(DGResUtil.getResId("dgyx_login__btn", "id"));
-        mLoginRegistTv = (TextView) view.findViewById(DGResUtil.getResId("dgyx_login_rgist_tv", "id"));
-        mLoginForgotPwdTv = (TextView) view.findViewById(DGResUtil.getResId("dgyx_login_forgotPwd_tv", "id"));
+        mLogoIv = view.findViewById(DGResUtil.getResId("logo", "id"));
+        mLoginAccountRl = view.findViewById(DGResUtil.getResId("dgyx_login_account_rl", "id"));
+        mLoginAccountEt = view.findViewById(DGResUtil.getResId("dgyx_login_account_et", "id"));
+        mLoginPwdEt = view.findViewById(DGResUtil.getResId("dgyx_login_pwd_et", "id"));
+        mLoginAccountSelectRl = view.findViewById(DGResUtil.getResId("dgyx_login_account_select_rl", "id"));
+        mLoginTouristBtn = view.findViewById(DGResUtil.getResId("dgyx_login_tourist_btn", "id"));
+        mLoginGameBtn = view.findViewById(DGResUtil.getResId("dgyx_login__btn", "id"));
+        mLoginRegistTv = view.findViewById(DGResUtil.getResId("dgyx_login_rgist_tv", "id"));
+        mLoginForgotPwdTv = view.findViewById(DGResUtil.getResId("dgyx_login_forgotPwd_tv", "id"));
         mLoginTouristBtn.setOnClickListener(this);
         mLoginGameBtn.setOnClickListener(this);
         mLoginAccountSelectRl.setOnClickListener(this);
@@ -119,7 +120,7 @@ public class LoginFragment extends BaseFragment implements IAccountSelectListene
         } else if (id == DGResUtil.getResId("dgyx_login_forgotPwd_tv", "id")) {
             UserCenterTopFragment userCenterTopFragment = new UserCenterTopFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("index", 0);
+            bundle.putInt(UserCenterTopFragment.INDEXTAG, 0);
             userCenterTopFragment.setArguments(bundle);
             replaceFragment(DGResUtil.getResId("activity_login", "id"), userCenterTopFragment);
         }
@@ -131,7 +132,7 @@ public class LoginFragment extends BaseFragment implements IAccountSelectListene
         queryAccountPosition();
         if (mAccountSelectDatas != null && mAccountSelectDatas.size() > 0) {
             View view = getActivity().getLayoutInflater().inflate(DGResUtil.getResId("dgyx_login_account_select_dialog", "layout"), null);
-            ListView listView = (ListView) view.findViewById(DGResUtil.getResId("account_select_listview", "id"));
+            ListView listView = view.findViewById(DGResUtil.getResId("account_select_listview", "id"));
             listView.setDivider(new ColorDrawable(getActivity().getResources().getColor(DGResUtil.getResId("dgyx_textColor_white", "color"))));
             listView.setDividerHeight(2);
             AccountSelectAdapter adapter = new AccountSelectAdapter(getActivity(), mAccountSelectDatas, index);
@@ -171,9 +172,9 @@ public class LoginFragment extends BaseFragment implements IAccountSelectListene
             HashMap<String, String> params = CommonParmas.getCommonDeviceInfo(mActivity);
             params.put("account", account);
             params.put("password", password);
-            String sign = SDKUtil.createSign(params, "SDK");
+            String sign = SDKUtil.createSign(params, Constant.SDK);
             params.put("sign", sign);
-            UrlHttpUtil.post("https://api.sdk.example/api/login", params, new CallBackUtil.CallBackString() {
+            UrlHttpUtil.post(Constant.LOGIN_URL, params, new CallBackUtil.CallBackString() {
                 @Override
                 public void onFailure(int code, String errorMessage) {
                     showToast("登陆失败:" + errorMessage);

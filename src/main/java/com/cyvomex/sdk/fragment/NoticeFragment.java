@@ -35,9 +35,9 @@ public class NoticeFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mCloseIv = (ImageView) view.findViewById(DGResUtil.getResId("dgyx_notice_close_iv", "id"));
-        mNoticeTitleTv = (TextView) view.findViewById(DGResUtil.getResId("dgyx_notice_title_tv", "id"));
-        mNoticeContentTv = (ChangeTextViewSpace) view.findViewById(DGResUtil.getResId("dgyx_notice_content_tv", "id"));
+        mCloseIv = view.findViewById(DGResUtil.getResId("dgyx_notice_close_iv", "id"));
+        mNoticeTitleTv = view.findViewById(DGResUtil.getResId("dgyx_notice_title_tv", "id"));
+        mNoticeContentTv = view.findViewById(DGResUtil.getResId("dgyx_notice_content_tv", "id"));
         mCloseIv.setOnClickListener(this);
     }
 

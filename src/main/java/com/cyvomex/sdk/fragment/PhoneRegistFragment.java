@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.cyvomex.sdk.conts.Constant;
+import com.cyvomex.sdk.conts.MsgAuthCodeType;
 import com.cyvomex.sdk.listener.CallBackManager;
 import com.cyvomex.sdk.util.CommonParmas;
 import com.cyvomex.sdk.util.DGResUtil;
@@ -30,11 +32,11 @@ public class PhoneRegistFragment extends RegistBaseFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        mPhoneRegistNumEt = (EditText) view.findViewById(DGResUtil.getResId("dgyx_phone_regist_num_et", "id"));
-        mPhoneRegistCodeBtn = (Button) view.findViewById(DGResUtil.getResId("dgyx_phone_regist_getcode_btn", "id"));
-        mPhoneRegistCodeEt = (EditText) view.findViewById(DGResUtil.getResId("dgyx_phone_regist_code_et", "id"));
-        mPhoneRegistPwdEt = (EditText) view.findViewById(DGResUtil.getResId("dgyx_phone_regist_pwd_et", "id"));
-        mPhoneRegistBtn = (Button) view.findViewById(DGResUtil.getResId("dgyx_phone_regist_btn", "id"));
+        mPhoneRegistNumEt = view.findViewById(DGResUtil.getResId("dgyx_phone_regist_num_et", "id"));
+        mPhoneRegistCodeBtn = view.findViewById(DGResUtil.getResId("dgyx_phone_regist_getcode_btn", "id"));
+        mPhoneRegistCodeEt = view.findViewById(DGResUtil.getResId("dgyx_phone_regist_code_et", "id"));
+        mPhoneRegistPwdEt = view.findViewById(DGResUtil.getResId("dgyx_phone_regist_pwd_et", "id"));
+        mPhoneRegistBtn = view.findViewById(DGResUtil.getResId("dgyx_phone_regist_btn", "id"));
         mPhoneRegistCodeBtn.setOnClickListener(this);
         mPhoneRegistBtn.setOnClickListener(this);
     }
@@ -53,7 +55,7 @@ public class PhoneRegistFragment extends RegistBaseFragment {
 
     private void getCode() {
         String phoneNum = mPhoneRegistNumEt.getText().toString().trim();
-        checkBindPhone(mPhoneRegistCodeBtn, phoneNum, "1");
+        checkBindPhone(mPhoneRegistCodeBtn, phoneNum, MsgAuthCodeType.REGISTER);
     }
 
 
@@ -75,9 +77,9 @@ public class PhoneRegistFragment extends RegistBaseFragment {
                     map.put("mobile", phoneNum);
                     map.put("code", verifNum);
                     map.put("password", phonePwd);
-                    String sign = SDKUtil.createSign(map, "SDK");
+                    String sign = SDKUtil.createSign(map, Constant.SDK);
                     map.put("sign", sign);
-                    UrlHttpUtil.post("https://api.sdk.example/api/user/mobile/register", map, new CallBackUtil.CallBackString() {
+                    UrlHttpUtil.post(Constant.MOBLIE_VERIF_REGIST, map, new CallBackUtil.CallBackString() {
                         @Override
                         public void onFailure(int code, String errorMessage) {
                             showToast("手机号注册失败:" + errorMessage);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.cyvomex.sdk.conts.Constant;
 import com.cyvomex.sdk.modle.DGUserInfo;
 import com.cyvomex.sdk.util.CommonParmas;
 import com.cyvomex.sdk.util.DGResUtil;
@@ -37,10 +38,10 @@ public class RealNameFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mNextBtn = (Button) view.findViewById(DGResUtil.getResId("dgyx_realname_next", "id"));
-        mRealNameEt = (EditText) view.findViewById(DGResUtil.getResId("dgyx_realname_name_et", "id"));
-        mRealNameNumEt = (EditText) view.findViewById(DGResUtil.getResId("dgyx_realname_num_et", "id"));
-        mRealNameBtn = (Button) view.findViewById(DGResUtil.getResId("dgyx_reanlname_btn", "id"));
+        mNextBtn = view.findViewById(DGResUtil.getResId("dgyx_realname_next", "id"));
+        mRealNameEt = view.findViewById(DGResUtil.getResId("dgyx_realname_name_et", "id"));
+        mRealNameNumEt = view.findViewById(DGResUtil.getResId("dgyx_realname_num_et", "id"));
+        mRealNameBtn = view.findViewById(DGResUtil.getResId("dgyx_reanlname_btn", "id"));
         mNextBtn.setOnClickListener(this);
         mRealNameBtn.setOnClickListener(this);
     }
@@ -86,9 +87,9 @@ public class RealNameFragment extends BaseFragment {
                             params.put("name", name);
                             params.put("uid", mUserInfo.getUid());
                             params.put("username", mUserInfo.getAccount());
-                            String sign = SDKUtil.createSign(params, "SDK");
+                            String sign = SDKUtil.createSign(params, Constant.SDK);
                             params.put("sign", sign);
-                            UrlHttpUtil.post("https://api.sdk.example/api/user/realname", params, new CallBackUtil.CallBackString() {
+                            UrlHttpUtil.post(Constant.REALNAME_URL, params, new CallBackUtil.CallBackString() {
                                 @Override
                                 public void onFailure(int code, String errorMessage) {
                                     showToast("实名认证失败:"+errorMessage);
@@ -103,8 +104,8 @@ public class RealNameFragment extends BaseFragment {
                                             LoginSuccUtil.checkNoticeOpen(mActivity, mUserInfo, password);
                                         }else {
 
-                                            JSONObject jsono = new JSONObject(jsonObject.optString("data"));
-                                            showToast(jsono.optString("msg"));
+                                            JSONObject data = new JSONObject(jsonObject.optString("data"));
+                                            showToast(data.optString("msg"));
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();

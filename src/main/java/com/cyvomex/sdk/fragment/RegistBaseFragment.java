@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyvomex.sdk.conts.FragmentConstant;
 import com.cyvomex.sdk.util.DGResUtil;
 
 public abstract class RegistBaseFragment extends BaseFragment {
@@ -19,8 +20,8 @@ public abstract class RegistBaseFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mAccountRegistAgreementIv = (ImageView) view.findViewById(DGResUtil.getResId("dgyx_agreent_select_iv", "id"));
-        mAccountRegistAgreementTv = (TextView) view.findViewById(DGResUtil.getResId("dgyx_agreent_content_tv", "id"));
+        mAccountRegistAgreementIv = view.findViewById(DGResUtil.getResId("dgyx_agreent_select_iv", "id"));
+        mAccountRegistAgreementTv = view.findViewById(DGResUtil.getResId("dgyx_agreent_content_tv", "id"));
         mAccountRegistAgreementIv.setOnClickListener(this);
         mAccountRegistAgreementTv.setOnClickListener(this);
     }
@@ -33,7 +34,7 @@ public abstract class RegistBaseFragment extends BaseFragment {
             //用户协议
             changeAgreentStatu();
         } else if (id == DGResUtil.getResId("dgyx_agreent_content_tv", "id")) {
-            startFragment("用户协议", "com.cyvomex.sdk.fragment.AgreenmentFragment");
+            startFragment(FragmentConstant.AGREENTITLE, FragmentConstant.AGREENFRAGMENT);
         }
     }
 

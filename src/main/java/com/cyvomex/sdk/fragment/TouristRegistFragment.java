@@ -1,7 +1,9 @@
 package com.cyvomex.sdk.fragment;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +15,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.cyvomex.sdk.activity.LoginActivity;
+import com.cyvomex.sdk.conts.Constant;
+import com.cyvomex.sdk.conts.FragmentConstant;
 import com.cyvomex.sdk.util.CommonParmas;
 import com.cyvomex.sdk.util.DGResUtil;
 import com.cyvomex.sdk.util.Debug;
@@ -72,7 +77,7 @@ public class TouristRegistFragment extends RegistBaseFragment {
         HashMap<String, String> params = CommonParmas.getCommonDeviceInfo(mActivity);
         // The sign is computed over the params before it is added, so it must be the last field
         // put into the map.
-        String sign = SDKUtil.createSign(params, "SDK");
+        String sign = SDKUtil.createSign(params, Constant.SDK);
         params.put("sign", sign);
         String url = "https://api.adv.example/api/defaultaccount";
         UrlHttpUtil.post(url, params, new CallBackUtil.CallBackString() {
@@ -116,7 +121,7 @@ public class TouristRegistFragment extends RegistBaseFragment {
                         // The album prompt appears after every successful load until the user taps
                         // allow, which stores the flag. Declining stores nothing, so the prompt
                         // comes back next time.
-                        boolean isSave = SharedPreferencesUtil.getBoolean("dgyx_saveAlbum");
+                        boolean isSave = SharedPreferencesUtil.getBoolean(Constant.SP_SAVE_ALBUM);
                         if (!isSave) {
                             initDialog();
                         }
@@ -145,7 +150,7 @@ public class TouristRegistFragment extends RegistBaseFragment {
             //进入游戏
             enterGame();
         } else if (id == DGResUtil.getResId("dgyx_agreent_content_tv", "id")) {
-            startFragment("用户协议", "com.cyvomex.sdk.fragment.AgreenmentFragment");
+            startFragment(FragmentConstant.AGREENTITLE, FragmentConstant.AGREENFRAGMENT);
         } else if (id == DGResUtil.getResId("dgyx_agreent_select_iv", "id")) {
 
         }
@@ -156,11 +161,11 @@ public class TouristRegistFragment extends RegistBaseFragment {
 
         UserCenterTopFragment userCenterTopFragment = new UserCenterTopFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("index", 2);
+        bundle.putInt(UserCenterTopFragment.INDEXTAG, 2);
         // Account and password may be null if the response lacked them. The bind screen prefills
         // only when both are non-empty.
-        bundle.putString("account", mAccount);
-        bundle.putString("password", mPassword);
+        bundle.putString(UserCenterTopFragment.ACCOUNT, mAccount);
+        bundle.putString(UserCenterTopFragment.PWD, mPassword);
         userCenterTopFragment.setArguments(bundle);
         replaceFragment(DGResUtil.getResId("activity_login", "id"), userCenterTopFragment);
 
@@ -176,26 +181,25 @@ public class TouristRegistFragment extends RegistBaseFragment {
     }
 
     private void initDialog() {
-        AlertDialog.Builder normalDialog = new AlertDialog.Builder(getActivity(), 3);
+        AlertDialog.Builder normalDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
         normalDialog.setMessage("游戏将要保存照片到您的相册中！");
         normalDialog.setPositiveButton("允许",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferencesUtil.putBoolean("dgyx_saveAlbum", true);
+                        SharedPreferencesUtil.putBoolean(Constant.SP_SAVE_ALBUM, true);
                         // From API 23 the storage permission must be granted at runtime. Below
                         // that the screenshot is taken directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                             // getActivity() can be null if the fragment was detached while the
                             // dialog was open; in that case nothing happens.
                             if (TouristRegistFragment.this.getActivity() != null) {
-                                int checkCallPhonePermission = ContextCompat.checkSelfPermission(TouristRegistFragment.this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
-                                // 0 is PERMISSION_GRANTED. When a request is made instead, no
-                                // screenshot is taken here; the result comes back with request
-                                // code 66.
-                                if (checkCallPhonePermission != 0) {
-                                    ActivityCompat.requestPermissions(TouristRegistFragment.this.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 66);
+                                int storagePermission = ContextCompat.checkSelfPermission(TouristRegistFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                // When a request is made instead, no screenshot is taken here;
+                                // the result comes back to LoginActivity.onRequestPermissionsResult.
+                                if (storagePermission != PackageManager.PERMISSION_GRANTED) {
+                                    ActivityCompat.requestPermissions(TouristRegistFragment.this.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, LoginActivity.WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                                 } else {
                                     //开启截图
                                     startScreenshot();

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.cyvomex.sdk.conts.Constant;
+import com.cyvomex.sdk.conts.MsgAuthCodeType;
 import com.cyvomex.sdk.util.CommonParmas;
 import com.cyvomex.sdk.util.DGResUtil;
 import com.cyvomex.sdk.util.LoginSuccUtil;
@@ -96,7 +98,7 @@ public class UserCenterBindPhoneFragment extends BaseFragment {
         params.put("mobile", phoneNum);
         // The sign covers every field put in so far, so nothing may be added to params after it
         // except the sign itself.
-        String sign = SDKUtil.createSign(params, "SDK");
+        String sign = SDKUtil.createSign(params, Constant.SDK);
         params.put("sign", sign);
         String url = "https://api.adv.example/api/user/bindmobile";
         UrlHttpUtil.post(url, params, new CallBackUtil.CallBackString() {
@@ -118,7 +120,6 @@ public class UserCenterBindPhoneFragment extends BaseFragment {
     private void getCode() {
         // The number is stored before the code request, and no emptiness check happens here.
         phoneNum = mUserChangeBindPhoneNumEt.getText().toString().trim();
-        //类型为3
-        getPhoneVerifParamas(mUserChangeBindPhoneCodeBtn, phoneNum, "3");
+        getPhoneVerifParamas(mUserChangeBindPhoneCodeBtn, phoneNum, MsgAuthCodeType.BIND_PHONE);
     }
 }

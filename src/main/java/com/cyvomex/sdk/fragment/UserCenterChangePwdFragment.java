@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.cyvomex.sdk.conts.Constant;
 import com.cyvomex.sdk.util.CommonParmas;
 import com.cyvomex.sdk.util.DGResUtil;
 import com.cyvomex.sdk.util.LoginSuccUtil;
@@ -89,7 +90,7 @@ public class UserCenterChangePwdFragment extends BaseFragment {
         params.put("old_password", oldPwd);
         params.put("new_password", new1Pwd);
         // The sign must be computed after every other field is in the map.
-        String sign = SDKUtil.createSign(params, "SDK");
+        String sign = SDKUtil.createSign(params, Constant.SDK);
         params.put("sign", sign);
 
         String url = "https://api.adv.example/api/user/changepwd";

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.cyvomex.sdk.conts.Constant;
+import com.cyvomex.sdk.conts.MsgAuthCodeType;
 import com.cyvomex.sdk.util.CommonParmas;
 import com.cyvomex.sdk.util.DGResUtil;
 import com.cyvomex.sdk.util.LoginSuccUtil;
@@ -34,17 +36,17 @@ public class UserCenterFindPwdFragment extends BaseFragment {
 
 		
 		// 找回账户和密码
-		mUserFindPwdAccountEt = (EditText) view
+		mUserFindPwdAccountEt = view
 				.findViewById(DGResUtil.getResId("dgyx_usercenter_find_pwd_account_et", "id"));
-		mUserFindPwdPhoneNumEt = (EditText) view
+		mUserFindPwdPhoneNumEt = view
 				.findViewById(DGResUtil.getResId("dgyx_usercenter_find_pwd_phone_num_et", "id"));
-		mUserFindPwdCodeEt = (EditText) view
+		mUserFindPwdCodeEt = view
 				.findViewById(DGResUtil.getResId("dgyx_usercenter_find_pwd_code_et", "id"));
-		mUserFindPwdGetCodeBtn = (Button) view
+		mUserFindPwdGetCodeBtn = view
 				.findViewById(DGResUtil.getResId("dgyx_usercenter_find_pwd_get_code_btn", "id"));
-		mUserFindPwdNewPwdEt = (EditText) view
+		mUserFindPwdNewPwdEt = view
 				.findViewById(DGResUtil.getResId("dgyx_usercenter_find_pwd_sure_new_et", "id"));
-		mUserFindPwdBtn = (Button) view
+		mUserFindPwdBtn = view
 				.findViewById(DGResUtil.getResId("dgyx_usercenter_find_pwd_btn", "id"));
 
 		mUserFindPwdGetCodeBtn.setOnClickListener(this);
@@ -90,7 +92,7 @@ public class UserCenterFindPwdFragment extends BaseFragment {
 
 		// The sign covers every entry put so far, so any parameter added after this line is not
 		// covered. "sign" itself goes in last.
-		String sign = SDKUtil.createSign(map, "SDK");
+		String sign = SDKUtil.createSign(map, Constant.SDK);
 		map.put("sign", sign);
 
 		String url = "https://api.gamesdk.example/api/user/findpwd";
@@ -114,7 +116,7 @@ public class UserCenterFindPwdFragment extends BaseFragment {
 		// This reads the number when the code is requested. doFindPwd reads the input again, so
 		// submit sends whatever number is typed then.
 		phoneNum = mUserFindPwdPhoneNumEt.getText().toString().trim();
-		getPhoneVerifParamas(mUserFindPwdGetCodeBtn, phoneNum, "4");
+		getPhoneVerifParamas(mUserFindPwdGetCodeBtn, phoneNum, MsgAuthCodeType.FIND_PWD);
 	}
 
 }

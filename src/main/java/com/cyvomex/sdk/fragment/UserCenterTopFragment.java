@@ -46,15 +46,15 @@ public class UserCenterTopFragment extends BaseFragment {
 			password = bundle.getString(PWD);
 		}
 
-		mBackRl = (RelativeLayout) view
+		mBackRl = view
 				.findViewById(DGResUtil.getResId("dgyx_regist_back_rl", "id"));
-		mUserCenterChangePwdTv = (TextView) view
+		mUserCenterChangePwdTv = view
 				.findViewById(DGResUtil.getResId("dgyx_usercenter_change_pwd_tv", "id"));
-		mUserCenterFindPwdTv = (TextView) view
+		mUserCenterFindPwdTv = view
 				.findViewById(DGResUtil.getResId("dgyx_usercenter_find_pwd_tv", "id"));
-		mUserCenterBindPhoneTv = (TextView) view
+		mUserCenterBindPhoneTv = view
 				.findViewById(DGResUtil.getResId("dgyx_usercenter_bind_phone_tv", "id"));
-		mViewPager = (CustomViewPager) view.findViewById(DGResUtil.getResId("dgyx_usercenter_viewpager", "id"));
+		mViewPager = view.findViewById(DGResUtil.getResId("dgyx_usercenter_viewpager", "id"));
 
 		mBackRl.setOnClickListener(this);
 		mUserCenterChangePwdTv.setOnClickListener(this);

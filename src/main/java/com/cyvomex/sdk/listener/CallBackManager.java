@@ -1,5 +1,6 @@
 package com.cyvomex.sdk.listener;
 
+import com.cyvomex.sdk.conts.Constant;
 import com.cyvomex.sdk.modle.DGAppInfo;
 import com.cyvomex.sdk.modle.DGOrderInfo;
 import com.cyvomex.sdk.modle.DGUserInfo;
@@ -11,8 +12,8 @@ public class CallBackManager {
 	/**
 	 * 设置sdk回调
 	 */
-	public static void initSdkCallBack(DGGameSdkCallBack param) {
-		sCallBack = param;
+	public static void initSdkCallBack(DGGameSdkCallBack callBack) {
+		sCallBack = callBack;
 	}
 
 	/**
@@ -25,35 +26,35 @@ public class CallBackManager {
 			}
 		}
 
-		public static void onInitFailed(String code) {
+		public static void onInitFailed(String msg) {
 			if (sCallBack != null) {
-				sCallBack.onInitFailed(code);
+				sCallBack.onInitFailed(msg);
 			}
 		}
 
-		public static void onLoginSucc(DGUserInfo param) {
+		public static void onLoginSucc(DGUserInfo userInfo) {
 			DGAppInfo.isLogining = true;
-			SharedPreferencesUtil.setObject("userinfosp", param);
+			SharedPreferencesUtil.setObject(Constant.USERINFOSP, userInfo);
 			if (sCallBack != null) {
-				sCallBack.onLoginSucc(param);
+				sCallBack.onLoginSucc(userInfo);
 			}
 		}
 
-		public static void onLoginFailed(String param) {
+		public static void onLoginFailed(String errmsg) {
 			if (sCallBack != null) {
-				sCallBack.onLoginFailed(param);
+				sCallBack.onLoginFailed(errmsg);
 			}
 		}
 
-		public static void onCreateOrderSucc(DGOrderInfo param) {
+		public static void onCreateOrderSucc(DGOrderInfo orderInfo) {
 			if (sCallBack != null) {
-				sCallBack.onCreateOrderSucc(param);
+				sCallBack.onCreateOrderSucc(orderInfo);
 			}
 		}
 
-		public static void onPayUserExit(DGOrderInfo param) {
+		public static void onPayUserExit(DGOrderInfo orderInfo) {
 			if (sCallBack != null) {
-				sCallBack.onPayUserExit(param);
+				sCallBack.onPayUserExit(orderInfo);
 			}
 		}
 

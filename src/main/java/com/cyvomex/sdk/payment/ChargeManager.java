@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cyvomex.sdk.activity.PayWebViewActivity;
+import com.cyvomex.sdk.conts.Constant;
 import com.cyvomex.sdk.modle.DGPayParams;
 import com.cyvomex.sdk.util.CommonParmas;
 import com.cyvomex.sdk.util.SDKUtil;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 public class ChargeManager {
     public static void beginPay(final Activity activity, DGPayParams payParams) {
         HashMap<String, String> orderParams = getOrderParams(activity, payParams);
-        String sign = SDKUtil.createSign(orderParams, "SDK");
+        String sign = SDKUtil.createSign(orderParams, Constant.SDK);
         orderParams.put("sign", sign);
         UrlHttpUtil.post("http://api.example/api/order", orderParams, new CallBackUtil.CallBackString() {
             @Override

@@ -18,19 +18,19 @@ public class PackageInstallReceiver extends BroadcastReceiver {
             packageName = packageName.substring(i + 1, packageName.length());
             String path = FileHelper.dowloadFilePath + packageName + ".apk";
             Debug.d("packageName install = " + packageName);
-            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
                 boolean result = FileHelper.delete(path);
                 if (result) {
                     Toast.makeText(context, "删除安装包成功", Toast.LENGTH_SHORT).show();
                 }
             }
-            if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
                 boolean result = FileHelper.delete(path);
                 if (result) {
                     Toast.makeText(context, "删除安装包成功", Toast.LENGTH_SHORT).show();
                 }
             }
-            if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             }
 
         }

@@ -3,6 +3,7 @@ package com.cyvomex.sdk.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cyvomex.sdk.conts.Constant;
 import com.cyvomex.sdk.listener.CallBackManager;
 import com.cyvomex.sdk.modle.DGAppInfo;
 import com.cyvomex.sdk.util.http.CallBackUtil;
@@ -19,7 +20,7 @@ public class DGServerHelper {
         if(!DGAppInfo.isInitSucc){
             try {
                 HashMap<String, String> params = CommonParmas.getBaseParams();
-                String sign = SDKUtil.createSign(params, "SDK");
+                String sign = SDKUtil.createSign(params, Constant.SDK);
                 params.put("sign", sign);
                 UrlHttpUtil.post("http://api.example/api/init", params, new CallBackUtil.CallBackString() {
                     @Override

@@ -104,7 +104,7 @@ public class LoginSuccUtil {
 	private static void checkUserRealname(final Activity activity, final DGUserInfo userInfo, final String password){
 		HashMap<String, String> params = CommonParmas.getCommonDeviceInfo(activity);
 		params.put("uid", userInfo.getUid());
-		String sign = SDKUtil.createSign(params, "SDK");
+		String sign = SDKUtil.createSign(params, Constant.SDK);
 		params.put("sign", sign);
 
 		UrlHttpUtil.post("http://api.example/api/user/getuserinfo", params, new CallBackUtil.CallBackString() {
@@ -143,7 +143,7 @@ public class LoginSuccUtil {
 		Intent intent = new Intent(activity,LoginActivity.class);
 		intent.putExtra("userinfo",userInfo);
 		intent.putExtra("password",password);
-		intent.putExtra("type","realname");
+		intent.putExtra(LoginActivity.TYPE, LoginActivity.REALNAME);
 		activity.startActivity(intent);
 		// 新开的登录窗口接替当前登录窗口，否则返回游戏后旧窗口仍挡在上面
 		if (activity instanceof LoginActivity) {
@@ -154,7 +154,7 @@ public class LoginSuccUtil {
 	private static void checkNotice(final Activity activity, final DGUserInfo userInfo, final String password) {
 		HashMap<String, String> params = CommonParmas.getCommonDeviceInfo(activity);
 		params.put("uid", userInfo.getUid());
-		String sign = SDKUtil.createSign(params, "SDK");
+		String sign = SDKUtil.createSign(params, Constant.SDK);
 		params.put("sign", sign);
 
 		UrlHttpUtil.post("http://api.example/api/message/getNotice", params, new CallBackUtil.CallBackString() {
@@ -199,7 +199,7 @@ public class LoginSuccUtil {
 		intent.putExtra("password",password);
 		intent.putExtra("notice_title",title);
 		intent.putExtra("notice_content",content);
-		intent.putExtra("type","notice");
+		intent.putExtra(LoginActivity.TYPE, LoginActivity.NOTICE);
 		activity.startActivity(intent);
 		if (activity instanceof LoginActivity) {
 			activity.finish();

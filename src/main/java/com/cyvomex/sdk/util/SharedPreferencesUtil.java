@@ -22,8 +22,8 @@ public class SharedPreferencesUtil {
 		sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 	}
 
-	public static void putBoolean(String key, boolean b) {
-		sp.edit().putBoolean(key, b).apply();
+	public static void putBoolean(String key, boolean value) {
+		sp.edit().putBoolean(key, value).apply();
 	}
 
 	public static boolean getBoolean(String key) {

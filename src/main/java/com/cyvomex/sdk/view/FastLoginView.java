@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cyvomex.sdk.activity.LoginActivity;
+import com.cyvomex.sdk.conts.Constant;
 import com.cyvomex.sdk.db.UserDao;
 import com.cyvomex.sdk.util.CommonParmas;
 import com.cyvomex.sdk.util.DGResUtil;
@@ -76,7 +77,7 @@ public class FastLoginView implements View.OnClickListener {
 		HashMap<String, String> map = CommonParmas.getCommonDeviceInfo(mActivity);
 		map.put("account", mUserInfo.account);
 		map.put("password", mUserInfo.password);
-		String sign = SDKUtil.createSign(map, "SDK");
+		String sign = SDKUtil.createSign(map, Constant.SDK);
 		map.put("sign", sign);
 		UrlHttpUtil.post("https://api.game.example/api/login", map, new CallBackUtil.CallBackString() {
 			@Override
@@ -91,16 +92,16 @@ public class FastLoginView implements View.OnClickListener {
 	}
 	
 	private void startLoginActivity(){
-		Intent intent2 = new Intent(mActivity, LoginActivity.class);
-		intent2.putExtra("type", "login");
-		mActivity.startActivity(intent2);
+		Intent intent = new Intent(mActivity, LoginActivity.class);
+		intent.putExtra(LoginActivity.TYPE, LoginActivity.LOGIN);
+		mActivity.startActivity(intent);
 	}
 	
 	private void initView() {
 		if (fastLoginDialog == null || !fastLoginDialog.isShowing()) {
 			View view = mActivity.getLayoutInflater().inflate(DGResUtil.getResId("dgyx_fragment_fastlogin", "layout"), null);
-			mAccountTv = (TextView) view.findViewById(DGResUtil.getResId("dgyx_fast_account_tv", "id"));
-			mChangeAccountBtn = (Button) view.findViewById(DGResUtil.getResId("dgyx_fast_change_btn", "id"));
+			mAccountTv = view.findViewById(DGResUtil.getResId("dgyx_fast_account_tv", "id"));
+			mChangeAccountBtn = view.findViewById(DGResUtil.getResId("dgyx_fast_change_btn", "id"));
 			mChangeAccountBtn.setOnClickListener(this);
 			AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(mActivity,DGResUtil.getResId("dialog", "style")));
 			builder.setView(view);
@@ -110,7 +111,7 @@ public class FastLoginView implements View.OnClickListener {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             dialogWindow.setAttributes(lp);
             dialogWindow.setGravity(Gravity.CENTER|Gravity.TOP);
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 dialogWindow.setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -46,7 +46,7 @@ public class HomeListFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mListView = (ListView) view.findViewById(DGResUtil.getResId("dgyx_home_list_lv", "id"));
+        mListView = view.findViewById(DGResUtil.getResId("dgyx_home_list_lv", "id"));
     }
 
     @Override

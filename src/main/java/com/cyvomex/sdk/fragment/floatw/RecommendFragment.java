@@ -40,8 +40,8 @@ public class RecommendFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        ListView gameLv = (ListView) view.findViewById(DGResUtil.getResId("dgyx_recommend_game_lv", "id"));
-        mPowerLv = (ListView) view.findViewById(DGResUtil.getResId("dgyx_recommend_power_lv", "id"));
+        ListView gameLv = view.findViewById(DGResUtil.getResId("dgyx_recommend_game_lv", "id"));
+        mPowerLv = view.findViewById(DGResUtil.getResId("dgyx_recommend_power_lv", "id"));
         mDownLoadAdapter = new DownLoadAdapter(mActivity);
         gameLv.setAdapter(mDownLoadAdapter);
     }

@@ -3,6 +3,7 @@ package com.cyvomex.sdk.util.log;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.cyvomex.sdk.conts.Constant;
 import com.cyvomex.sdk.modle.DGAppInfo;
 import com.cyvomex.sdk.modle.DGGameRoleInfo;
 import com.cyvomex.sdk.util.CommonParmas;
@@ -35,16 +36,16 @@ public class UploadLog {
     }
 
     private static void sendActiveLogToServer(Activity activity) {
-        HashMap<String, String> stringStringHashMap = CommonParmas.getCommonDeviceInfo(activity);
+        HashMap<String, String> params = CommonParmas.getCommonDeviceInfo(activity);
         // The sign covers the parameters before "sign" itself is added, so it must be put last.
-        String sign = SDKUtil.createSign(stringStringHashMap, "LOG");
-        stringStringHashMap.put("sign", sign);
+        String sign = SDKUtil.createSign(params, Constant.LOG);
+        params.put("sign", sign);
 
-        UrlHttpUtil.post("https://api.logserver.example/api/activate_log", stringStringHashMap, new CallBackUtil.CallBackString() {
+        UrlHttpUtil.post("https://api.logserver.example/api/activate_log", params, new CallBackUtil.CallBackString() {
 
             @Override
-            public void onFailure(int i, String s) {
-                Debug.d("ACTIVATE_LOG onFailure = " + s);
+            public void onFailure(int code, String errorMessage) {
+                Debug.d("ACTIVATE_LOG onFailure = " + errorMessage);
             }
 
             @Override
@@ -78,14 +79,14 @@ public class UploadLog {
             return;
         }
 
-        HashMap<String, String> stringStringHashMap = CommonParmas.getCommonDeviceInfo(activity);
-        stringStringHashMap.put("sid", dgGameRoleInfo.getZoneId());
-        stringStringHashMap.put("sname", dgGameRoleInfo.getZoneName());
-        stringStringHashMap.put("uid", dgGameRoleInfo.getUid());
-        stringStringHashMap.put("roleid", dgGameRoleInfo.getRoleid());
-        stringStringHashMap.put("rolename", dgGameRoleInfo.getRolename());
-        stringStringHashMap.put("level", dgGameRoleInfo.getLevel());
-        stringStringHashMap.put("gold", dgGameRoleInfo.getGold());
+        HashMap<String, String> params = CommonParmas.getCommonDeviceInfo(activity);
+        params.put("sid", dgGameRoleInfo.getZoneId());
+        params.put("sname", dgGameRoleInfo.getZoneName());
+        params.put("uid", dgGameRoleInfo.getUid());
+        params.put("roleid", dgGameRoleInfo.getRoleid());
+        params.put("rolename", dgGameRoleInfo.getRolename());
+        params.put("level", dgGameRoleInfo.getLevel());
+        params.put("gold", dgGameRoleInfo.getGold());
 
         // Checked after the map is built; an empty username sends nothing and leaves
         // isLoginLogSucc unset, so a later call retries.
@@ -95,14 +96,14 @@ public class UploadLog {
         }
 
         // username must be in the map before signing so the sign covers it.
-        stringStringHashMap.put("username", dgGameRoleInfo.getUsername());
-        String sign = SDKUtil.createSign(stringStringHashMap, "LOG");
-        stringStringHashMap.put("sign", sign);
-        UrlHttpUtil.post("https://api.logserver.example/api/login_log", stringStringHashMap, new CallBackUtil.CallBackString() {
+        params.put("username", dgGameRoleInfo.getUsername());
+        String sign = SDKUtil.createSign(params, Constant.LOG);
+        params.put("sign", sign);
+        UrlHttpUtil.post("https://api.logserver.example/api/login_log", params, new CallBackUtil.CallBackString() {
 
             @Override
-            public void onFailure(int i, String s) {
-                Debug.d("GAME_LOGIN_LOG onFailure = " + s);
+            public void onFailure(int code, String errorMessage) {
+                Debug.d("GAME_LOGIN_LOG onFailure = " + errorMessage);
             }
 
             @Override

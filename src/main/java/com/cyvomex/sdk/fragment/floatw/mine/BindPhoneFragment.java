@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.cyvomex.sdk.conts.Constant;
+import com.cyvomex.sdk.conts.MsgAuthCodeType;
 import com.cyvomex.sdk.fragment.BaseFragment;
 import com.cyvomex.sdk.util.CommonParmas;
 import com.cyvomex.sdk.util.DGResUtil;
@@ -38,14 +40,14 @@ public class BindPhoneFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mMineBindPhoneAccountEt = (EditText) view
+        mMineBindPhoneAccountEt = view
                 .findViewById(DGResUtil.getResId("dgyx_mine_bind_phone_account_et", "id"));
-        mMinBindPhoneOldPwdEt = (EditText) view
+        mMinBindPhoneOldPwdEt = view
                 .findViewById(DGResUtil.getResId("dgyx_mine_bind_phone_old_et", "id"));
-        mMinBindPhoneNumEt = (EditText) view.findViewById(DGResUtil.getResId("dgyx_mine_bind_phone_new_et", "id"));
-        mMinBindPhoneCodeEt = (EditText) view
+        mMinBindPhoneNumEt = view.findViewById(DGResUtil.getResId("dgyx_mine_bind_phone_new_et", "id"));
+        mMinBindPhoneCodeEt = view
                 .findViewById(DGResUtil.getResId("dgyx_mine_bind_phone_code_et", "id"));
-        mMinBindPhoneCodeBtn = (Button) view
+        mMinBindPhoneCodeBtn = view
                 .findViewById(DGResUtil.getResId("dgyx_mine_find_pwd_get_code_btn", "id"));
 
         view.findViewById(DGResUtil.getResId("dgyx_mine_bind_phone_btn", "id")).setOnClickListener(this);
@@ -68,7 +70,7 @@ public class BindPhoneFragment extends BaseFragment {
         phoneNum = mMinBindPhoneNumEt.getText().toString().trim();
         // The number is stored before requesting the code. doBindPhone reads the input again on
         // submit.
-        getPhoneVerifParamas(mMinBindPhoneCodeBtn, phoneNum, "3");
+        getPhoneVerifParamas(mMinBindPhoneCodeBtn, phoneNum, MsgAuthCodeType.BIND_PHONE);
     }
 
     private void doBindPhone() {
@@ -91,7 +93,7 @@ public class BindPhoneFragment extends BaseFragment {
 
         // Signed after all four parameters are in the map, so anything added later would not be
         // covered. "sign" is added last.
-        String sign = SDKUtil.createSign(map, "SDK");
+        String sign = SDKUtil.createSign(map, Constant.SDK);
         map.put("sign", sign);
         UrlHttpUtil.post("https://api.gamesdk.example/api/user/bindmobile", map, new CallBackUtil.CallBackString() {
 

@@ -25,8 +25,8 @@ public class ContactServiceFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mImageView = (ImageView) view.findViewById(DGResUtil.getResId("dgyx_mine_service_weixin_iv", "id"));
-        mQQServiceTv = (TextView) view.findViewById(DGResUtil.getResId("dgyx_contact_service_qq_tv", "id"));
+        mImageView = view.findViewById(DGResUtil.getResId("dgyx_mine_service_weixin_iv", "id"));
+        mQQServiceTv = view.findViewById(DGResUtil.getResId("dgyx_contact_service_qq_tv", "id"));
     }
 
     @Override
@@ -43,6 +43,5 @@ public class ContactServiceFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
     }
 }

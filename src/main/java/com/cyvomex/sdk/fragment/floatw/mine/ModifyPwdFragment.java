@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.cyvomex.sdk.conts.Constant;
 import com.cyvomex.sdk.fragment.BaseFragment;
 import com.cyvomex.sdk.util.CommonParmas;
 import com.cyvomex.sdk.util.DGResUtil;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  */
 public class ModifyPwdFragment extends BaseFragment {
 
-	private EditText mModifyPwdAccountEt, mModifyPwdOldPwdEt, mModifyPwdNewPwdEt, getmModifyPwdNewPwdSureEt;
+	private EditText mModifyPwdAccountEt, mModifyPwdOldPwdEt, mModifyPwdNewPwdEt, mModifyPwdNewPwdSureEt;
 
 	@Override
 	protected int setLayoutResourceID() {
@@ -31,13 +32,13 @@ public class ModifyPwdFragment extends BaseFragment {
 
 	@Override
 	public void initView(View view) {
-		mModifyPwdAccountEt = (EditText) view
+		mModifyPwdAccountEt = view
 				.findViewById(DGResUtil.getResId("dgyx_mine_change_pwd_account_et", "id"));
-		mModifyPwdOldPwdEt = (EditText) view
+		mModifyPwdOldPwdEt = view
 				.findViewById(DGResUtil.getResId("dgyx_mine_change_pwd_old_et", "id"));
-		mModifyPwdNewPwdEt = (EditText) view
+		mModifyPwdNewPwdEt = view
 				.findViewById(DGResUtil.getResId("dgyx_mine_change_pwd_new_et", "id"));
-		getmModifyPwdNewPwdSureEt = (EditText) view
+		mModifyPwdNewPwdSureEt = view
 				.findViewById(DGResUtil.getResId("dgyx_mine_change_pwd_sure_new_et", "id"));
 
 		view.findViewById(DGResUtil.getResId("dgyx_mine_change_pwd_btn", "id")).setOnClickListener(this);
@@ -56,7 +57,7 @@ public class ModifyPwdFragment extends BaseFragment {
 		final String account = mModifyPwdAccountEt.getText().toString().trim();
 		final String oldPwd = mModifyPwdOldPwdEt.getText().toString().trim();
 		final String new1Pwd = mModifyPwdNewPwdEt.getText().toString().trim();
-		final String new2Pwd = getmModifyPwdNewPwdSureEt.getText().toString().trim();
+		final String new2Pwd = mModifyPwdNewPwdSureEt.getText().toString().trim();
 		if (TextUtils.isEmpty(account) || TextUtils.isEmpty(oldPwd) || TextUtils.isEmpty(new1Pwd)
 				|| TextUtils.isEmpty(new2Pwd)) {
 			showToast("账号和密码不能为空");
@@ -89,7 +90,7 @@ public class ModifyPwdFragment extends BaseFragment {
 
 		// The sign covers account, old_password, new_password and the device info. "sign" is put
 		// only after computing it.
-		String sign = SDKUtil.createSign(map, "SDK");
+		String sign = SDKUtil.createSign(map, Constant.SDK);
 		map.put("sign", sign);
 		String modifyPwd = "https://api.gamesdk.example/api/user/changepwd";
 

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.cyvomex.sdk.conts.Constant;
 import com.cyvomex.sdk.fragment.BaseFragment;
 import com.cyvomex.sdk.modle.DGUserInfo;
 import com.cyvomex.sdk.util.CommonParmas;
@@ -37,15 +38,15 @@ public class RealNameFragment extends BaseFragment {
 
 	@Override
 	public void initView(View view) {
-		mRealNameEt = (EditText) view.findViewById(DGResUtil.getResId("dgyx_mine_realname_name_et", "id"));
-		mRealNameNumEt = (EditText) view.findViewById(DGResUtil.getResId("dgyx_mine_realname_num_et", "id"));
+		mRealNameEt = view.findViewById(DGResUtil.getResId("dgyx_mine_realname_name_et", "id"));
+		mRealNameNumEt = view.findViewById(DGResUtil.getResId("dgyx_mine_realname_num_et", "id"));
 		view.findViewById(DGResUtil.getResId("dgyx_mine_realname_btn", "id")).setOnClickListener(this);
 
 	}
 
 	@Override
 	public void initData() {
-		mUserInfo = SharedPreferencesUtil.getObject("userinfosp", DGUserInfo.class);
+		mUserInfo = SharedPreferencesUtil.getObject(Constant.USERINFOSP, DGUserInfo.class);
 	}
 
 	@Override
@@ -87,7 +88,7 @@ public class RealNameFragment extends BaseFragment {
 				map.put("uid", mUserInfo.getUid());
 				map.put("username", mUserInfo.getAccount());
 
-				String sign = SDKUtil.createSign(map, "SDK");
+				String sign = SDKUtil.createSign(map, Constant.SDK);
 				map.put("sign", sign);
 
 				UrlHttpUtil.post("https://api.gamesdk.example/api/user/realname", map, new CallBackUtil.CallBackString() {

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.cyvomex.sdk.activity.HomeFloatActivity;
+import com.cyvomex.sdk.conts.Constant;
 import com.cyvomex.sdk.listener.CallBackManager;
 import com.cyvomex.sdk.modle.DGAppInfo;
 import com.cyvomex.sdk.util.DGResUtil;
@@ -66,7 +67,7 @@ public class SwitchAccountPopupWindow extends PopupWindow implements View.OnClic
 		}
 		DGAppInfo.isLogining = false;
 
-		SharedPreferencesUtil.setObject("userinfosp", null);
+		SharedPreferencesUtil.setObject(Constant.USERINFOSP, null);
 		LoginSuccUtil.updateUserDao("", "", mActivity);
 		CallBackManager.DGGameSdkCallBackManager.onLogoutSucc();
 	}
